@@ -588,7 +588,7 @@ public abstract class BaseGenerationAdapter {
 			if (isCICSCharContainer_) {
 				StringBuffer sb = new StringBuffer();
 				sb.append(setterMethodName);
-				sb.append(" (index, ");
+				sb.append(" (index1, ");
 				sb.append(initValueVar);
 				sb.append(");");
 				gendMethods = new String[] { sb.toString() };
@@ -720,11 +720,11 @@ public abstract class BaseGenerationAdapter {
 			int aChar = UTF16.charAt(s, 0);
 			sb.append(Integer.toHexString(aChar));
 
-			// Pads to at least two hex digits, so a code of 0x9 becomes "09".
-			while (sb.length() < 2)
+			// Pads to at least four hex digits, so a code of 0x9 becomes "0009".
+			while (sb.length() < 4)
 				sb.insert(0, "0");
 			
-			sb.insert(0, "\\u00");
+			sb.insert(0, "\\u");
 			
 			unicodePatterns.add(sb.toString());
 		}
@@ -874,7 +874,7 @@ public abstract class BaseGenerationAdapter {
 					initialValueBuffer_.append(indent); initialValueBuffer_.append("\tbytesToCopy = ");
 					initialValueBuffer_.append(contentSize);
 					initialValueBuffer_.append(" - (");
-					initialValueBuffer_.append(strides.get(0));
+					initialValueBuffer_.append(isCICSCharContainer_ ? stride / charSize_ : stride);
 					initialValueBuffer_.append(" * ");
 					initialValueBuffer_.append(upperBounds.get(0));
 					initialValueBuffer_.append(") + ");
@@ -3765,7 +3765,7 @@ public abstract class BaseGenerationAdapter {
 			// If stride times upperBound fits within the content size, every element can take a
 			// full stride, so the flag is cleared. For example, stride 10 and upperBound 3 give
 			// 30, which exceeds 25, so the flag stays set.
-			int result = ((Integer.parseInt(strideString) * Integer.parseInt(upperBoundString)));
+			int result = ((stride * Integer.parseInt(upperBoundString)));
 			if (result <= contentSize)
 				notPaddedAtEnd = false;
 		}
@@ -4312,7 +4312,7 @@ public abstract class BaseGenerationAdapter {
 		// No special handling of the last element if all elements fit within the content size.
 		if (notPaddedAtEnd)
 		{
-			int result = Integer.parseInt(strideString) * Integer.parseInt(upperBoundString);
+			int result = stride * Integer.parseInt(upperBoundString);
 			
 			if (result <= contentSize)
 			{
