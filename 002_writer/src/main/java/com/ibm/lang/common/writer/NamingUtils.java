@@ -11,10 +11,11 @@ class NamingUtils {
 	private static final Mangler mangler = new Mangler();
 
 	/**
-	 * "http://www.acme.com/foo/bar.xsd" gives "com.acme.foo.bar".
+	 * "http://www.acme.com/foo/bar.xsd" gives "com.acme.foo.bar"; no namespace (null) gives the
+	 * unnamed package "".
 	 */
 	static String getPackageNameFromNamespaceURI(String namespaceURI) {
-		return mangler.qualifiedPackageName(namespaceURI);
+		return namespaceURI == null ? "" : mangler.qualifiedPackageName(namespaceURI); //$NON-NLS-1$
 	}
 
 	/**

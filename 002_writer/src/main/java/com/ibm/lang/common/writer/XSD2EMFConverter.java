@@ -41,7 +41,7 @@ public class XSD2EMFConverter {
 				!schemaFile.getFileExtension().equals("wsdl")) //$NON-NLS-1$
 			return xsdEcoreBuilder;
 
-		URI xsdURI = URI.createFileURI(schemaFile.getFullPath().toOSString());
+		URI xsdURI = URI.createFileURI(schemaFile.getLocation().toOSString());
 		xsdEcoreBuilder.generate(xsdURI);
 
 		//rename stuff that we want
