@@ -27,9 +27,6 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaProject;
@@ -38,7 +35,6 @@ import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.PackageDeclaration;
-import org.eclipse.xsd.XSDSchema;
 
 /**
  * Inside the Eclipse runtime: a caller plug-in of the writer. In the Java project "example" of the
@@ -85,11 +81,9 @@ public class WriterCaller {
 		print(new CreateCSchemaFile(namespace, project.getFile(boName + "_C.xsd"), boName, new TDLangModelElement() {}, ENVIRONMENT).createSchemaFile()); //$NON-NLS-1$
 		print(new CreatePliSchemaFile(namespace, project.getFile(boName + "_PLI.xsd"), boName, new PLIElement() {}, ENVIRONMENT).createSchemaFile()); //$NON-NLS-1$
 
-		// The schema is loaded here, as convertXSDToEMF(IFile) reads a file URI made of the workspace path.
 		System.out.println("=== EMF model of " + schemas.get(0).getFullPath()); //$NON-NLS-1$
-		Resource resource = new ResourceSetImpl().getResource(URI.createPlatformResourceURI(schemas.get(0).getFullPath().toString(), true), true);
 		XSD2EMFConverter converter = new XSD2EMFConverter();
-		converter.printEMFModel(converter.convertXSDToEMF((XSDSchema) resource.getContents().get(0)));
+		converter.printEMFModel(converter.convertXSDToEMF(schemas.get(0)));
 
 		// the unit is named after the Java file, in the package the source declares
 		String source = Files.readString(Path.of(javaFile));
