@@ -26,11 +26,11 @@ public class ConnectorProjectHelper {
 	public static URL[] getURLsFromProject(IProject project) throws JavaModelException, MalformedURLException {
 		IJavaProject javaProject = JavaCore.create(project);
 		List<URL> urls = new ArrayList<URL>();
-		urls.add(toURL(javaProject.getOutputLocation()));
+		urls.add(toFolderURL(javaProject.getOutputLocation()));
 		IClasspathEntry[] entries = javaProject.getResolvedClasspath(true);
 		for (int i = 0; i < entries.length; i++) {
 			if (entries[i].getEntryKind() == IClasspathEntry.CPE_SOURCE && entries[i].getOutputLocation() != null) {
-				urls.add(toURL(entries[i].getOutputLocation()));
+				urls.add(toFolderURL(entries[i].getOutputLocation()));
 			}
 			else if (entries[i].getEntryKind() == IClasspathEntry.CPE_LIBRARY) {
 				urls.add(toURL(entries[i].getPath()));
@@ -45,5 +45,12 @@ public class ConnectorProjectHelper {
 		IResource resource = root.findMember(path);
 		File file = resource != null ? resource.getLocation().toFile() : path.toFile();
 		return file.toURI().toURL();
+	}
+
+	// An output folder, which the build may not have made yet: its URL ends in "/", the mark of a folder of classes.
+	private static URL toFolderURL(IPath path) throws MalformedURLException {
+		IPath project = ResourcesPlugin.getWorkspace().getRoot().getProject(path.segment(0)).getLocation();
+		String uri = project.append(path.removeFirstSegments(1)).toFile().toURI().toString();
+		return new URL(uri.endsWith("/") ? uri : uri + "/");
 	}
 }

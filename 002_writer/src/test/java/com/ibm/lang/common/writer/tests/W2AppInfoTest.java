@@ -1,0 +1,45 @@
+package com.ibm.lang.common.writer.tests;
+
+import static com.ibm.lang.common.writer.tests.EclipseRuntime.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/**
+ * W2: appInfo text, its elements' text and level-88 conditions.
+ */
+@ExtendWith(EclipseRuntime.class)
+class W2AppInfoTest {
+
+	@Test
+	void level88OfAnAppInfoFragment() throws Exception {
+		assertEquals("88 STATUS-OK value 'Y'|88 STATUS-OK|'Y';", call("W2AppInfo", "read", "<d>88 STATUS-OK value 'Y'</d>"));
+	}
+
+	// direct text and CDATA joined and trimmed, nested elements skipped; null without children
+	@Test
+	void elementText() throws Exception {
+		assertEquals("a <b>|null|null;null|null|null;", call("W2AppInfo", "read", "<d> a <x>c</x><![CDATA[<b>]]> </d><d/>"));
+	}
+
+	// escaped CR dropped, LF and the indent after it one space; "value" must follow white space
+	@Test
+	void level88ValueOverLinesAfterWhiteSpaceOrNone() throws Exception {
+		assertEquals("88 M value 'A',\n  'B'|88 M|'A', 'B';88 NOvalue value 1|88 NOvalue|1;88 N|null|null;",
+				call("W2AppInfo", "read", "<d>88 M value 'A',&#xD;&#xA;  'B'</d><d>88 NOvalue value 1</d><d>88 N</d>"));
+	}
+
+	@Test
+	void malformedFragmentIsRefusedAndLogged() throws Exception {
+		Exception exc = assertThrows(Exception.class, () -> call("W2AppInfo", "read", "<d>"));
+		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
+		assertEquals("The XML fragment could not be parsed: <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DocumentRoot>\n<d></DocumentRoot>",
+				exc.getMessage());
+		assertTrue(Files.readString(EclipseRuntime.WORKSPACE.resolve(".metadata/.log")).contains(exc.getMessage()));
+	}
+}

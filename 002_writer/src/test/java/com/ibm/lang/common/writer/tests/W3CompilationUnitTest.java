@@ -1,0 +1,28 @@
+package com.ibm.lang.common.writer.tests;
+
+import static com.ibm.lang.common.writer.tests.EclipseRuntime.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/**
+ * W3: a compilation unit in a Java project's source folder.
+ */
+@ExtendWith(EclipseRuntime.class)
+class W3CompilationUnitTest {
+
+	@Test
+	void unitInTheSourceFolder() throws Exception {
+		assertEquals("/w3/src/p/q/A.java|p.q|A|true", call("W3CompilationUnit", "create", "p.q"));
+	}
+
+	@Test
+	void existingUnitEmptiedNullArgumentGivesNullInvalidNameRefused() throws Exception {
+		assertEquals("|null", call("W3CompilationUnit", "replace"));
+		Exception exc = assertThrows(Exception.class, () -> call("W3CompilationUnit", "create", "1p"));
+		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
+		assertEquals("The compilation unit 1p.A could not be created in the project w3.", exc.getMessage());
+	}
+}
