@@ -444,8 +444,8 @@ public class CreateMPOSchemaFile {
 			Element importElem = xsdSchema.getDocument().createElementNS(
 					"http://www.w3.org/2001/XMLSchema",
 					"import");
-			importElem.setAttributeNS("http://www.w3.org/2001/XMLSchema", "namespace", targetNamespace);
-			importElem.setAttributeNS("http://www.w3.org/2001/XMLSchema", "schemaLocation", schemaRelativeLocation);			
+			importElem.setAttributeNS(null, "namespace", targetNamespace);
+			importElem.setAttributeNS(null, "schemaLocation", schemaRelativeLocation);			
 			XSDImport xsdImport = XSDImportImpl.createImport(importElem);
 			// XML Schema requires imports and includes before any definitions, so this goes at the
 			// front. Since imports in the main schema are added after the includes, they end up
@@ -488,6 +488,7 @@ public class CreateMPOSchemaFile {
 			// create the schema..the file doesnt exist
 			XSDResourceImpl resource = (XSDResourceImpl) xsdResFact.createResource(schemaURI);
 			xsdRes = resource;
+			resource.getContents().add(XSDFactoryImpl.eINSTANCE.createXSDSchema());
 			xsdSchema = resource.getSchema();
 			if (xsdSchema == null) {
 				String message = NLS.bind(
@@ -537,7 +538,7 @@ public class CreateMPOSchemaFile {
 							"http://www.w3.org/2001/XMLSchema", "include");
 			includeElem
 					.setAttributeNS(
-							"http://www.w3.org/2001/XMLSchema",
+							null,
 							"schemaLocation",
 							schemaToAdd.getName());
 			XSDInclude xsdInclude = XSDIncludeImpl
@@ -565,7 +566,7 @@ public class CreateMPOSchemaFile {
 		if (xsdSchema.getDocument() == null)
 			xsdSchema.updateDocument();
 		Element includeElem = xsdSchema.getDocument().createElementNS("http://www.w3.org/2001/XMLSchema", "include");
-		includeElem.setAttributeNS("http://www.w3.org/2001/XMLSchema", "schemaLocation", schemaRelativeLocation);			
+		includeElem.setAttributeNS(null, "schemaLocation", schemaRelativeLocation);			
 		XSDInclude xsdInclude = XSDIncludeImpl.createInclude(includeElem);
 		// There is no duplicate check here. Each include is inserted at the front, so files end up
 		// in reverse call order: A then B gives include B, include A.
