@@ -354,7 +354,7 @@ public class CodegenUtil extends ProjectUtils {
             if (j != level88Chars.length && level88Chars[j] == ',')
                 j--;
             String head = level88Text.substring(0, newLineIndex);
-            String tail = level88Text.substring(j);
+            String tail = new String(level88Chars).substring(j);
             if ("".equals(tail)) //$NON-NLS-1$
                 level88Text = head;
             else if ("".equals(head)) //$NON-NLS-1$

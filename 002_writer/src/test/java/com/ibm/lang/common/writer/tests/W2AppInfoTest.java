@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.Timeout.ThreadMode;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
@@ -27,11 +29,15 @@ class W2AppInfoTest {
 		assertEquals("a <b>|null|null;null|null|null;", call("W2AppInfo", "read", "<d> a <x>c</x><![CDATA[<b>]]> </d><d/>"));
 	}
 
-	// escaped CR dropped, LF and the indent after it one space; "value" must follow white space
+	// escaped CR dropped, LF and the indent after it one space, a comma right after the break kept on
+	// the line; "value" must follow white space
 	@Test
+	@Timeout(value = 60, threadMode = ThreadMode.SEPARATE_THREAD)
 	void level88ValueOverLinesAfterWhiteSpaceOrNone() throws Exception {
-		assertEquals("88 M value 'A',\n  'B'|88 M|'A', 'B';88 NOvalue value 1|88 NOvalue|1;88 N|null|null;",
-				call("W2AppInfo", "read", "<d>88 M value 'A',&#xD;&#xA;  'B'</d><d>88 NOvalue value 1</d><d>88 N</d>"));
+		assertEquals("88 M value 'A',\n  'B'|88 M|'A', 'B';88 W value 'SAT'\n, 'SUN'|88 W|'SAT'  , 'SUN';"
+				+ "88 NOvalue value 1|88 NOvalue|1;88 N|null|null;",
+				call("W2AppInfo", "read", "<d>88 M value 'A',&#xD;&#xA;  'B'</d><d>88 W value 'SAT'&#xA;, 'SUN'</d>"
+						+ "<d>88 NOvalue value 1</d><d>88 N</d>"));
 	}
 
 	@Test
