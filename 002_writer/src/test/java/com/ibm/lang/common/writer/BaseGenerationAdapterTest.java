@@ -20,7 +20,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * W12: record accessor generation through BaseGenerationAdapter, with a subclass in the caller's place.
+ * Record accessor generation through BaseGenerationAdapter, with a subclass in the caller's place.
  */
 class BaseGenerationAdapterTest {
 

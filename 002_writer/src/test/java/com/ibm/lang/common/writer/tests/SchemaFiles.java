@@ -13,7 +13,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import com.ibm.adapter.framework.IEnvironment;
 
 /**
- * Inside the framework: schema files of a project, for the W9-W11 inside classes.
+ * Inside the framework: schema files of a project, for the inside classes of the schema writer tests.
  */
 class SchemaFiles {
 

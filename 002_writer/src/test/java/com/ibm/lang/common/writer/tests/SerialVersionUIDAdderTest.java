@@ -7,15 +7,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W6: a serialVersionUID field computed from the compiled class, for Serializable classes only.
+ * A serialVersionUID field computed from the compiled class, for Serializable classes only.
  */
 @ExtendWith(EclipseRuntime.class)
-class W6SerialVersionTest {
+class SerialVersionUIDAdderTest {
 
 	// with the auto-build off, the adder builds the project itself
 	@Test
 	void fieldForTheSerializableClassOnly() throws Exception {
-		String added = call("W6SerialVersion", "add", "false");
+		String added = call("SerialVersionUIDAdderCalls", "add", "false");
 		String uid = added.substring(0, added.indexOf('|'));
 		assertEquals(uid + "|package p;\npublic class S implements java.io.Serializable {\n\tprivate static final long serialVersionUID = " + uid
 				+ "L;\n\tint a;\n}\n|package p;\npublic class N {\n\tint a;\n}\n", added);
@@ -24,6 +24,6 @@ class W6SerialVersionTest {
 	// with the auto-build on and waited for: the same field
 	@Test
 	void sameFieldAfterTheAutoBuild() throws Exception {
-		assertEquals(call("W6SerialVersion", "add", "false"), call("W6SerialVersion", "add", "true"));
+		assertEquals(call("SerialVersionUIDAdderCalls", "add", "false"), call("SerialVersionUIDAdderCalls", "add", "true"));
 	}
 }

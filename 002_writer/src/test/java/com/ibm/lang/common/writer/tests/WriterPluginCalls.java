@@ -11,9 +11,9 @@ import com.ibm.lang.common.writer.MessageResource;
 import com.ibm.lang.common.writer.WriterPlugin;
 
 /**
- * Inside the framework, for W0PluginTest.
+ * Inside the framework, for WriterPluginTest.
  */
-public class W0Plugin {
+public class WriterPluginCalls {
 
 	public static String pluginId() {
 		return WriterPlugin.getPluginID();

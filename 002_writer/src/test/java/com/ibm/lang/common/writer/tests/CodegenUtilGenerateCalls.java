@@ -11,10 +11,10 @@ import com.ibm.adapter.framework.IEnvironment;
 import com.ibm.lang.common.writer.CodegenUtil;
 
 /**
- * Inside the framework, for W4GenerateTest. The project's charset is UTF-16BE; files are read back
+ * Inside the framework, for CodegenUtilGenerateTest. The project's charset is UTF-16BE; files are read back
  * in it.
  */
-public class W4Generate {
+public class CodegenUtilGenerateCalls {
 
 	/** A caller's emitter: JETEmitter calls generate on an instance it makes itself. */
 	public static class Emitter {

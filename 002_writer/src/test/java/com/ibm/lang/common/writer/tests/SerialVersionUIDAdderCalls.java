@@ -16,9 +16,9 @@ import org.eclipse.jdt.core.IPackageFragment;
 import com.ibm.lang.common.writer.SerialVersionUIDAdder;
 
 /**
- * Inside the framework, for W6SerialVersionTest.
+ * Inside the framework, for SerialVersionUIDAdderTest.
  */
-public class W6SerialVersion {
+public class SerialVersionUIDAdderCalls {
 
 	static void setAutoBuilding(boolean autoBuilding) throws Exception {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();

@@ -32,10 +32,10 @@ import com.ibm.etools.typedescriptor.UnicodeExternalDecimalTD;
 import com.ibm.lang.common.writer.xsd.TypeDescriptorAnnotationWriter;
 
 /**
- * Inside the framework, for W11AnnotationTest: type descriptor annotations written into a schema
+ * Inside the framework, for TypeDescriptorAnnotationWriterTest: type descriptor annotations written into a schema
  * file of a new Java project.
  */
-public class W11Annotations {
+public class TypeDescriptorAnnotationWriterCalls {
 
 	static final String TD = "http://www.ibm.com/cam/2005/typedescriptor";
 

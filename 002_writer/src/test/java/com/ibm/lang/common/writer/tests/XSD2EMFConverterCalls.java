@@ -16,9 +16,9 @@ import org.eclipse.xsd.ecore.XSDEcoreBuilder;
 import com.ibm.lang.common.writer.XSD2EMFConverter;
 
 /**
- * Inside the framework, for W8XSD2EMFConverterTest.
+ * Inside the framework, for XSD2EMFConverterTest.
  */
-public class W8Emf {
+public class XSD2EMFConverterCalls {
 
 	/**
 	 * Writes the schema (with the given schema attributes) to the file in the source folder of

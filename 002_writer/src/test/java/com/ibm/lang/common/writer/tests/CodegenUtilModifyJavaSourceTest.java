@@ -7,20 +7,20 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W5: a Java source changed by an ASTVisitor, formatted, and saved or left in the working copy.
+ * A Java source changed by an ASTVisitor, formatted, and saved or left in the working copy.
  */
 @ExtendWith(EclipseRuntime.class)
-class W5ModifyTest {
+class CodegenUtilModifyJavaSourceTest {
 
 	static final String FORMATTED = "package p;\n\nclass A {\n\tint y;\n}";
 
 	@Test
 	void changeFormattedAndSaved() throws Exception {
-		assertEquals(FORMATTED, call("W5Modify", "modify"));
+		assertEquals(FORMATTED, call("CodegenUtilModifyJavaSourceCalls", "modify"));
 	}
 
 	@Test
 	void changeLeftInTheCallersWorkingCopy() throws Exception {
-		assertEquals(FORMATTED + "|package p;class A{int x;}", call("W5Modify", "modifyWorkingCopy"));
+		assertEquals(FORMATTED + "|package p;class A{int x;}", call("CodegenUtilModifyJavaSourceCalls", "modifyWorkingCopy"));
 	}
 }

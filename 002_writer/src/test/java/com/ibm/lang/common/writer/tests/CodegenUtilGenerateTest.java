@@ -11,25 +11,25 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W4: an emitter's text, through JETEmitter, into a unit or a file in the project's charset.
+ * An emitter's text, through JETEmitter, into a unit or a file in the project's charset.
  */
 @ExtendWith(EclipseRuntime.class)
-class W4GenerateTest {
+class CodegenUtilGenerateTest {
 
 	@Test
 	void generatedIntoAUnitUnderNewFolders() throws Exception {
-		assertEquals("\u00e9A|\u00e9A", call("W4Generate", "toUnit"));
+		assertEquals("\u00e9A|\u00e9A", call("CodegenUtilGenerateCalls", "toUnit"));
 	}
 
 	@Test
 	void existingFileReplacedNoFileTextOnly() throws Exception {
-		assertEquals("\u00e9B|\u00e9B|\u00e9C", call("W4Generate", "overFileAndToNone"));
+		assertEquals("\u00e9B|\u00e9B|\u00e9C", call("CodegenUtilGenerateCalls", "overFileAndToNone"));
 	}
 
 	// the refusal is logged and wrapped in the error of the file's generation
 	@Test
 	void emitterWithoutGenerateMethodIsRefusedAndLogged() throws Exception {
-		Exception exc = assertThrows(Exception.class, () -> call("W4Generate", "withoutGenerateMethod"));
+		Exception exc = assertThrows(Exception.class, () -> call("CodegenUtilGenerateCalls", "withoutGenerateMethod"));
 		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
 		assertEquals("An error occurred while generating the file " + EclipseRuntime.WORKSPACE.resolve("w4/A.txt").toAbsolutePath() + ".",
 				exc.getMessage());

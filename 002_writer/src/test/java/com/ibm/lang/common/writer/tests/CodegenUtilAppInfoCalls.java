@@ -7,9 +7,9 @@ import com.ibm.lang.common.writer.CodegenUtil;
 import com.ibm.lang.common.writer.Level88;
 
 /**
- * Inside the framework, for W2AppInfoTest.
+ * Inside the framework, for CodegenUtilAppInfoTest.
  */
-public class W2AppInfo {
+public class CodegenUtilAppInfoCalls {
 
 	// "text|level-88 name|level-88 value;" for each element of the appInfo fragment
 	static String read(String fragment) throws Exception {

@@ -8,10 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * W1: Java names from XML names. Pure functions (ICU4J and JDT's JavaConventions), so they run
+ * Java names from XML names. Pure functions (ICU4J and JDT's JavaConventions), so they run
  * outside the framework.
  */
-class W1NamesTest {
+class CodegenUtilJavaNamesTest {
 
 	@Test
 	void namesGetTheirCaseAndValidCharacters() {

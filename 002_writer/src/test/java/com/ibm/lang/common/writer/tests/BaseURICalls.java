@@ -14,9 +14,9 @@ import org.eclipse.jdt.core.JavaCore;
 import com.ibm.lang.common.writer.BaseURI;
 
 /**
- * Inside the framework, for W7BaseURITest.
+ * Inside the framework, for BaseURITest.
  */
-public class W7Uris {
+public class BaseURICalls {
 
 	static String relative(String base, String uri) {
 		return new BaseURI(base).getRelativeURI(uri);

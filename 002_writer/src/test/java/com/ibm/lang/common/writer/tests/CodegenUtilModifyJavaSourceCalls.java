@@ -9,9 +9,9 @@ import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 import com.ibm.lang.common.writer.CodegenUtil;
 
 /**
- * Inside the framework, for W5ModifyTest: a field x renamed to y in an unformatted unit.
+ * Inside the framework, for CodegenUtilModifyJavaSourceTest: a field x renamed to y in an unformatted unit.
  */
-public class W5Modify {
+public class CodegenUtilModifyJavaSourceCalls {
 
 	static final ASTVisitor RENAME = new ASTVisitor() {
 		public boolean visit(VariableDeclarationFragment fragment) {

@@ -11,10 +11,10 @@ import com.ibm.lang.common.writer.xsd.CreateCSchemaFile;
 import com.ibm.lang.common.writer.xsd.CreatePliSchemaFile;
 
 /**
- * Inside the framework, for W9SchemaFileTest: the language schema writers on src/w9/Rec.xsd of a
+ * Inside the framework, for CreateLanguageSchemaFileTest: the language schema writers on src/w9/Rec.xsd of a
  * new Java project, a file that already holds other text; each answers the saved text.
  */
-public class W9Schemas {
+public class CreateLanguageSchemaFileCalls {
 
 	static final String NS = "com.acme.w9";
 

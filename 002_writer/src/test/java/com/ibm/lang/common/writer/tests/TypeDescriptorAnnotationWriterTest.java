@@ -10,10 +10,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W11: type descriptors written as appinfo annotations of the schema components.
+ * Type descriptors written as appinfo annotations of the schema components.
  */
 @ExtendWith(EclipseRuntime.class)
-class W11AnnotationTest {
+class TypeDescriptorAnnotationWriterTest {
 
 	// the start of the saved schema, and of a type descriptor annotation (" written as ')
 	private static final String HEAD = "<?xml version='1.0' encoding='UTF-8' standalone='no'?><schema xmlns='http://www.w3.org/2001/XMLSchema'"
@@ -21,7 +21,7 @@ class W11AnnotationTest {
 	private static final String TD = "<annotation><appinfo source='http://www.ibm.com/cam/2005/typedescriptor'>";
 
 	private static String call11(String method) throws Exception {
-		return call("W11Annotations", method).replace('"', '\'');
+		return call("TypeDescriptorAnnotationWriterCalls", method).replace('"', '\'');
 	}
 
 	// only the set features are written, the platform info only for the top type; groups get none

@@ -7,9 +7,9 @@ import org.eclipse.jdt.core.IJavaProject;
 import com.ibm.lang.common.writer.CodegenUtil;
 
 /**
- * Inside the framework, for W3CompilationUnitTest.
+ * Inside the framework, for CodegenUtilCompilationUnitTest.
  */
-public class W3CompilationUnit {
+public class CodegenUtilCompilationUnitCalls {
 
 	static String create(String packageName) throws Exception {
 		ICompilationUnit unit = CodegenUtil.createCompilationUnit(Workspace.createJavaProject("w3"), packageName, "A", null);

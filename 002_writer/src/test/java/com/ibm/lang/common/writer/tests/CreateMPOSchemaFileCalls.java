@@ -12,9 +12,9 @@ import org.eclipse.xsd.util.XSDResourceImpl;
 import com.ibm.lang.common.writer.xsd.CreateMPOSchemaFile;
 
 /**
- * Inside the framework, for W10MPOSchemaTest: the MPO schema writer in a new Java project.
+ * Inside the framework, for CreateMPOSchemaFileTest: the MPO schema writer in a new Java project.
  */
-public class W10MPO {
+public class CreateMPOSchemaFileCalls {
 
 	private static final String SCHEMA = "<schema xmlns='http://www.w3.org/2001/XMLSchema' targetNamespace='%s'/>";
 

@@ -8,11 +8,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W9: the COBOL, C and PL/I schema writers save the business object's type, named without
+ * The COBOL, C and PL/I schema writers save the business object's type, named without
  * hyphens, with its type descriptor annotation in place of the file's old text.
  */
 @ExtendWith(EclipseRuntime.class)
-class W9SchemaFileTest {
+class CreateLanguageSchemaFileTest {
 
 	// the saved schema of codeset, type name and language (" written as ')
 	private static final String SCHEMA = "<?xml version='1.0' encoding='%s' standalone='no'?><xsd:schema xmlns:td='http://www.ibm.com/cam/2005/typedescriptor'"
@@ -24,18 +24,18 @@ class W9SchemaFileTest {
 
 	@Test
 	void cobolSchemaReplacesFileWithAnnotatedType() throws Exception {
-		assertEquals(String.format(SCHEMA, "UTF-8", "ACCTREC", "COBOL"), call("W9Schemas", "cobol", "ACCT-REC").replace('"', '\''));
+		assertEquals(String.format(SCHEMA, "UTF-8", "ACCTREC", "COBOL"), call("CreateLanguageSchemaFileCalls", "cobol", "ACCT-REC").replace('"', '\''));
 	}
 
 	// The command names its type upper case first: the writer finds it so and names it back.
 	@Test
 	void lowerCaseNameFindsUpperCaseTypeAndCodesetIsThePreference() throws Exception {
-		assertEquals(String.format(SCHEMA, "ISO-8859-1", "acctrec", "C"), call("W9Schemas", "c", "acct-rec", "ISO-8859-1").replace('"', '\''));
+		assertEquals(String.format(SCHEMA, "ISO-8859-1", "acctrec", "C"), call("CreateLanguageSchemaFileCalls", "c", "acct-rec", "ISO-8859-1").replace('"', '\''));
 	}
 
 	@Test
 	void typeNotMadeGivesBaseException() {
-		Exception exc = assertThrows(Exception.class, () -> call("W9Schemas", "pli", "acct-rec"));
+		Exception exc = assertThrows(Exception.class, () -> call("CreateLanguageSchemaFileCalls", "pli", "acct-rec"));
 		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
 		assertEquals("No schema type definition was found for the business object acctrec.", exc.getMessage());
 	}

@@ -8,20 +8,20 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W3: a compilation unit in a Java project's source folder.
+ * A compilation unit in a Java project's source folder.
  */
 @ExtendWith(EclipseRuntime.class)
-class W3CompilationUnitTest {
+class CodegenUtilCompilationUnitTest {
 
 	@Test
 	void unitInTheSourceFolder() throws Exception {
-		assertEquals("/w3/src/p/q/A.java|p.q|A|true", call("W3CompilationUnit", "create", "p.q"));
+		assertEquals("/w3/src/p/q/A.java|p.q|A|true", call("CodegenUtilCompilationUnitCalls", "create", "p.q"));
 	}
 
 	@Test
 	void existingUnitEmptiedNullArgumentGivesNullInvalidNameRefused() throws Exception {
-		assertEquals("|null", call("W3CompilationUnit", "replace"));
-		Exception exc = assertThrows(Exception.class, () -> call("W3CompilationUnit", "create", "1p"));
+		assertEquals("|null", call("CodegenUtilCompilationUnitCalls", "replace"));
+		Exception exc = assertThrows(Exception.class, () -> call("CodegenUtilCompilationUnitCalls", "create", "1p"));
 		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
 		assertEquals("The compilation unit 1p.A could not be created in the project w3.", exc.getMessage());
 	}

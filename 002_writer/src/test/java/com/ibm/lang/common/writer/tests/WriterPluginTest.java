@@ -11,21 +11,21 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.osgi.framework.Bundle;
 
 /**
- * W0: the plug-in starts in the Eclipse runtime, with its id, its messages and its log.
+ * The plug-in starts in the Eclipse runtime, with its id, its messages and its log.
  */
 @ExtendWith(EclipseRuntime.class)
-class W0PluginTest {
+class WriterPluginTest {
 
 	@Test
 	void pluginStartsWithItsMessagesAndLog() throws Exception {
-		assertEquals("com.ibm.lang.common.writer", call("W0Plugin", "pluginId"));
+		assertEquals("com.ibm.lang.common.writer", call("WriterPluginCalls", "pluginId"));
 		assertEquals(Bundle.ACTIVE, EclipseRuntime.launcher.bundle("com.ibm.lang.common.writer").getState());
 
-		assertEquals("", call("W0Plugin", "missingMessages"));
+		assertEquals("", call("WriterPluginCalls", "missingMessages"));
 		assertEquals("The compilation unit p.Record could not be created in the project demo.",
-				call("W0Plugin", "compUnitMessage", "p.Record", "demo"));
+				call("WriterPluginCalls", "compUnitMessage", "p.Record", "demo"));
 
-		String message = call("W0Plugin", "logError", "W0 error " + System.nanoTime());
+		String message = call("WriterPluginCalls", "logError", "plug-in error " + System.nanoTime());
 		String log = Files.readString(EclipseRuntime.WORKSPACE.resolve(".metadata/.log"));
 		assertTrue(log.matches("(?s).*!ENTRY com\\.ibm\\.lang\\.common\\.writer 4 0 [^\n]*\n!MESSAGE " + message + "\\R.*"), log);
 	}

@@ -8,18 +8,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * W10: the MPO schema writer: a choice of one element per schema file, the files included or
+ * The MPO schema writer: a choice of one element per schema file, the files included or
  * imported at locations relative to the schema; its import and include of single files.
  */
 @ExtendWith(EclipseRuntime.class)
-class W10MPOSchemaTest {
+class CreateMPOSchemaFileTest {
 
 	// the start of a saved schema, and its form defaults (" written as ')
 	private static final String HEAD = "<?xml version='1.0' encoding='UTF-8' standalone='no'?><schema xmlns='http://www.w3.org/2001/XMLSchema' ";
 	private static final String FORMS = "attributeFormDefault='qualified' elementFormDefault='unqualified' targetNamespace=";
 
 	private static String call10(String method) throws Exception {
-		return call("W10MPO", method).replace('"', '\'');
+		return call("CreateMPOSchemaFileCalls", method).replace('"', '\'');
 	}
 
 	// Customer.xsd of the target namespace, Customer.xsd of another and A.xsd, B.xsd of a third
