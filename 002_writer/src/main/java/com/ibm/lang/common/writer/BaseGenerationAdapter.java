@@ -824,14 +824,11 @@ public abstract class BaseGenerationAdapter {
 		int contentSize = evaluateFormula(info.tdBase.getContentSize());
 		int stride = evaluateFormula(strides.get(0));
 		// The last element is cut short only when the content size is not a whole number of
-		// first-dimension strides and the strides times bounds overrun it. Example: content 95,
-		// stride 10, bound 10 gives 95 % 10 = 5 and a total of 100 > 95, so it stays true.
+		// first-dimension strides and the first stride times its bound overruns it. Example:
+		// content 95, stride 10, bound 10 gives 95 % 10 = 5 and a total of 100 > 95, so it stays true.
 		boolean notPaddedAtEnd = contentSize % stride != 0;
 		if (notPaddedAtEnd) {
-			int result = 0;
-			for (int i = 0; i < strides.size(); i++) {
-				result += Integer.parseInt(strides.get(i)) * Integer.parseInt(upperBounds.get(i));
-			}
+			int result = stride * Integer.parseInt(upperBounds.get(0));
 			if (result <= contentSize) {
 				notPaddedAtEnd = false;
 			}
@@ -1594,9 +1591,9 @@ public abstract class BaseGenerationAdapter {
 		//  stride is in bytes
 
 		EList<ArrayTD> arrayDescrList = info.tdBase.getArrayDescr();
-		// The stride and upper bound formula flags are read from the first descriptor only, yet
-		// they decide how every dimension is emitted. The descriptor list must be non-empty, or
-		// get(0) throws.
+		// A formula stride or upper bound in the first descriptor makes that of every dimension
+		// emitted as a formula; any other dimension's own formula is emitted too. The descriptor
+		// list must be non-empty, or get(0) throws.
 		ArrayTD arrayTD = (ArrayTD)arrayDescrList.get(0);
 		int stackDepth = arrayDescrList.size();
 		boolean isOffsetFormula = CodeGenUtils.isFormula(info.tdBase.getOffset());
@@ -1613,7 +1610,7 @@ public abstract class BaseGenerationAdapter {
 			arrayTD = (ArrayTD)arrayDescrIter.next();
 
 			String stride = null;
-			if (isStrideFormula)
+			if (isStrideFormula || CodeGenUtils.isFormula(arrayTD.getStride()))
 			{
 				stride = new StringBuilder("evaluateFormula (\"").append(arrayTD.getStride()).append("\", valFieldNameMap_)").toString();
 			}
@@ -1623,7 +1620,7 @@ public abstract class BaseGenerationAdapter {
 			}
 			strideList.add(stride);
 			String upperBound = null;
-			if (isUpperBoundFormula)
+			if (isUpperBoundFormula || CodeGenUtils.isFormula(arrayTD.getUpperBound()))
 			{
 				upperBound = new StringBuilder("evaluateFormula (\"").append(arrayTD.getUpperBound()).append("\", valFieldNameMap_)").toString();
 			}
@@ -2011,9 +2008,9 @@ public abstract class BaseGenerationAdapter {
     {
       ArrayTD currentArrayDescription = iterator.next();
       String strideString = null;
-      // The first dimension alone decides whether every dimension's stride is emitted as a runtime
-      // formula call or folded to a constant now, so all dimensions must share that form.
-      if (fIsInitialStrideFormula)
+      // A formula first stride makes every dimension's stride a runtime formula call; otherwise
+      // each stride is one only when it is a formula itself, and is folded to a constant now if not.
+      if (fIsInitialStrideFormula || CodeGenUtils.isFormula(currentArrayDescription.getStride()))
       {
         strideString = "evaluateFormula (\""+ currentArrayDescription.getStride() + "\", valFieldNameMap_)";
       }
@@ -2024,9 +2021,8 @@ public abstract class BaseGenerationAdapter {
       arrayDimensionStrides.add(strideString);
 
       String maxOccursString = null;
-      // As with strides, the first dimension's upper bound decides the form used for every
-      // dimension.
-      if (fIsInitialUpperBoundFormula)
+      // Upper bounds take their form as the strides do.
+      if (fIsInitialUpperBoundFormula || CodeGenUtils.isFormula(currentArrayDescription.getUpperBound()))
       {
         maxOccursString = "evaluateFormula (\""+ currentArrayDescription.getUpperBound() + "\", valFieldNameMap_)";
       }
@@ -3226,7 +3222,7 @@ public abstract class BaseGenerationAdapter {
     // stride aligned if the content size of the array is not big enough
     // to hold one additional stride.
     if (notPaddedAtEnd &&
-        stride * Integer.parseInt (upperBoundString) <= contentSize)
+        stride * evaluateFormula (arrayTD.getUpperBound ()) <= contentSize)
       notPaddedAtEnd = false;
 
     // Generating code to support get[] method.
@@ -3435,8 +3431,8 @@ public abstract class BaseGenerationAdapter {
 
     boolean offsetFormula = CodeGenUtils.isFormula (info.tdBase.getOffset ());
     boolean recordBaseOffsetFormula = CodeGenUtils.isFormula (recordBaseOffset_);
-    // Whether strides and upper bounds become runtime formulas is decided from the first dimension
-    // only. The loop below then applies that choice to every dimension.
+    // A formula stride or upper bound in the first dimension makes that of every dimension a
+    // runtime formula in the loop below, which also keeps any other dimension's own formula.
     boolean strideFormula = CodeGenUtils.isFormula (baseArrayTD.getStride ());
     boolean upperBoundFormula = CodeGenUtils.isFormula (baseArrayTD.getUpperBound ());
     boolean contentSizeFormula = CodeGenUtils.isFormula (info.tdBase.getContentSize ());
@@ -3453,7 +3449,7 @@ public abstract class BaseGenerationAdapter {
     {
       ArrayTD arrayTD = (ArrayTD)iterator.next ();
       String strideString = null;
-      if (strideFormula)
+      if (strideFormula || CodeGenUtils.isFormula (arrayTD.getStride ()))
         strideString = new StringBuilder ("")
         .append ("evaluateFormula (\"")
         .append (arrayTD.getStride ())
@@ -3463,7 +3459,7 @@ public abstract class BaseGenerationAdapter {
       strides.add (strideString);
 
       String upperBoundString = null;
-      if (upperBoundFormula)
+      if (upperBoundFormula || CodeGenUtils.isFormula (arrayTD.getUpperBound ()))
         upperBoundString = new StringBuilder ("")
         .append ("evaluateFormula (\"")
         .append (arrayTD.getUpperBound ())
@@ -3521,15 +3517,13 @@ public abstract class BaseGenerationAdapter {
 
     if (notPaddedAtEnd)
     {
-      // Need to compute the total stride multipled by the upperbound of
-      // each dimension.  If the total stride * number of elements <= the
+      // Need to compute the total size, the outermost stride multipled by its
+      // upperbound.  If the total stride * number of elements <= the
       // content size then we cannot be a padded array.  We
       // may be totally size aligned, but that would certainly not be padded.
-      int result = 0;
-      // This sums stride times upper bound across all dimensions. Example: 40 * 3 + 8 * 5 = 160. A
-      // content size of 116 (116 % 40 = 36) stays padded, while 160 or more would not.
-      for (int i = 0; i < strides.size (); i++)
-        result += Integer.parseInt (strides.get (i)) * Integer.parseInt(upperBounds.get (i));
+      // Example: 40 * 3 = 120. A content size of 116 (116 % 40 = 36) stays padded, while 120 or
+      // more would not.
+      int result = stride * evaluateFormula (baseArrayTD.getUpperBound ());
       if (result <= contentSize)
         notPaddedAtEnd = false;
     }
@@ -3934,9 +3928,8 @@ public abstract class BaseGenerationAdapter {
 		// amount of the array, without the padding.
 		if (notPaddedAtEnd)
 		{
-			// This needs a constant upper bound; a formula string would make parseInt throw
-			// NumberFormatException.
-			int result = ((stride * Integer.parseInt (upperBoundString)));
+			// A formula upper bound counts at its maximum, like the content size and stride.
+			int result = ((stride * evaluateFormula (arrayTD.getUpperBound())));
 			if (result <= contentSize)
 				notPaddedAtEnd = false;
 		}
@@ -4069,8 +4062,8 @@ public abstract class BaseGenerationAdapter {
 		int numDimensions = list.size();
 		boolean offsetFormula = CodeGenUtils.isFormula(info.tdBase.getOffset());
 		boolean recordBaseOffsetFormula = CodeGenUtils.isFormula(recordBaseOffset_);
-		// The formula flags for stride and upper bound come from the first dimension only and are
-		// applied to every dimension.
+		// A formula stride or upper bound in the first dimension makes that of every dimension a
+		// runtime formula; any other dimension's own formula stays one too.
 		boolean strideFormula = CodeGenUtils.isFormula(baseArrayTD.getStride());
 		boolean upperBoundFormula = CodeGenUtils.isFormula(baseArrayTD.getUpperBound());
 		boolean contentSizeFormula = CodeGenUtils.isFormula(info.tdBase.getContentSize());
@@ -4088,7 +4081,7 @@ public abstract class BaseGenerationAdapter {
 			
 			String strideString = null;
 			
-			if (strideFormula)
+			if (strideFormula || CodeGenUtils.isFormula(arrayTD.getStride()))
 			{
 				strideString = "evaluateFormula (" + "\"" + arrayTD.getStride() + "\", valFieldNameMap_)";
 			}
@@ -4099,7 +4092,7 @@ public abstract class BaseGenerationAdapter {
 			strides.add (strideString);
 			
 			String upperBoundString = null;
-			if (upperBoundFormula)
+			if (upperBoundFormula || CodeGenUtils.isFormula(arrayTD.getUpperBound()))
 			{
 				upperBoundString = "evaluateFormula (" + "\"" + arrayTD.getUpperBound() + "\", valFieldNameMap_)";
 			}
@@ -4157,14 +4150,9 @@ public abstract class BaseGenerationAdapter {
 		// No special handling of the last element if all elements fit within the content size.
 		if (notPaddedAtEnd)
 		{
-			int result = 0;
-			
-			for (int i=0; i<strides.size(); i++)
-			{
-				// This sums stride * upperBound over all dimensions. If the whole array fits in
-				// the content size, the shortened last copy is not needed.
-				result += (Integer.parseInt (strides.get(i)) * Integer.parseInt(upperBounds.get(i)));
-			}
+			// The outermost stride * upperBound spans the whole array. If it fits in the content
+			// size, the shortened last copy is not needed.
+			int result = stride * evaluateFormula (baseArrayTD.getUpperBound());
 			
 			if (result <= contentSize)
 			{

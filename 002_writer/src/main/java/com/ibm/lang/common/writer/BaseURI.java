@@ -170,10 +170,12 @@ public class BaseURI {
      */
     public String getRelativeURI(URI uri) {
         // A URI without a colon has no scheme and is treated as already relative.
-        if (uri.toString().indexOf(':') == -1) {
+        // One whose scheme URL does not know has no relative form either.
+        URL url = makeURL(uri.toString());
+        if (uri.toString().indexOf(':') == -1 || url == null) {
             return uri.toString();
         }
-        return getRelativeURI(makeURL(uri.toString()));
+        return getRelativeURI(url);
     }
 
     /**
@@ -197,8 +199,8 @@ public class BaseURI {
     public String getRelativeURI(URL url) {
         URL baseURL = makeURL(uriObject.toString());
         // Scheme, host and port must all match, with nulls comparing equal, or no relative form
-        // exists and the absolute text is returned.
-        if (!(baseURL.getProtocol() == url.getProtocol() || (baseURL.getProtocol() != null && baseURL.getProtocol().equals(url
+        // exists and the absolute text is returned, as it is for a base that URL does not know.
+        if (baseURL == null || !(baseURL.getProtocol() == url.getProtocol() || (baseURL.getProtocol() != null && baseURL.getProtocol().equals(url
                 .getProtocol())))
                 || // 
                 !(baseURL.getHost() == url.getHost() || (baseURL.getHost() != null && baseURL.getHost().equals(url.getHost())))
@@ -244,6 +246,9 @@ public class BaseURI {
                 } else {
                     file = ResourcesPlugin.getWorkspace().getRoot().getProject(new Path(url.toString()).lastSegment());
                 }
+                // Both are read before either path is replaced, so a target that maps to no
+                // workspace file leaves the two full paths to be compared.
+                IPath filePath = file.getProjectRelativePath();
                 basePath = baseFile.getProjectRelativePath();
                 try {
                     IJavaElement javaElement = JavaCore.create(baseFile.getParent());
@@ -259,7 +264,7 @@ public class BaseURI {
 
                 } catch (Throwable t) {
                 }
-                path = file.getProjectRelativePath();
+                path = filePath;
                 try {
                     IJavaElement javaElement = JavaCore.create(file.getParent());
                     if (javaElement instanceof IPackageFragment)
@@ -277,7 +282,8 @@ public class BaseURI {
             }
 
         }
-        path = path.setDevice(""); //$NON-NLS-1$
+        // The devices were found equal above; the base's is taken so that equal paths compare equal.
+        path = path.setDevice(basePath.getDevice());
         // Done normalizing; look for common prefix
 
         // First, check for an exact match

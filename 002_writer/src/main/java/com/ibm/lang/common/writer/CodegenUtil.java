@@ -646,7 +646,7 @@ public class CodegenUtil extends ProjectUtils {
             String message = NLS.bind(MessageResource.ERR_ERROR_GENERATING_FILE,
                     ((targetFile == null) ? "" : targetFile.getLocation().toOSString())); //$NON-NLS-1$
             IStatus status = new Status(IStatus.ERROR, WriterPlugin.getPluginID(), IStatus.ERROR,
-                    message, exc);
+                    message, targetException);
 
             LogFacility.logErrorMessage(status);
 

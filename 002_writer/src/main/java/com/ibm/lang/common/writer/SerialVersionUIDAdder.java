@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.jobs.IJobManager;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.JavaModelException;
 
 /**
@@ -117,13 +118,19 @@ public class SerialVersionUIDAdder {
 			try {
 
 				// The field is inserted into a working copy before the first child of the first
-				// type. Commit is forced so the change reaches the file.
+				// type, or as its only member. Commit is forced so the change reaches the file.
 				compUnit = compUnit.getWorkingCopy(myProgressMonitor);
-				compUnit.getTypes()[0].createField(generatedClassName.toString(), compUnit.getTypes()[0].getChildren()[0], false, myProgressMonitor);
+				IJavaElement[] members = compUnit.getTypes()[0].getChildren();
+				compUnit.getTypes()[0].createField(generatedClassName.toString(), members.length == 0 ? null : members[0], false, myProgressMonitor);
 				compUnit.commitWorkingCopy(true, myProgressMonitor);
 				compUnit.discardWorkingCopy();
 			} catch (JavaModelException e) {
-				//Ignore.
+				String logMsg = (e.getLocalizedMessage() == null ? "" : e.getLocalizedMessage()); //$NON-NLS-1$
+				LogFacility.logErrorMessage(logMsg, e);
+				try {
+					compUnit.discardWorkingCopy();
+				} catch (JavaModelException exc) {
+				}
 			}
 			
 		}	

@@ -37,8 +37,8 @@ public class XSD2EMFConverter {
 		XSDEcoreBuilder xsdEcoreBuilder = new XSDEcoreBuilder();
 
 		//ensure that we have a valid extension as specified
-		if (!schemaFile.getFileExtension().equals("xsd") && //$NON-NLS-1$
-				!schemaFile.getFileExtension().equals("wsdl")) //$NON-NLS-1$
+		if (!"xsd".equals(schemaFile.getFileExtension()) && //$NON-NLS-1$
+				!"wsdl".equals(schemaFile.getFileExtension())) //$NON-NLS-1$
 			return xsdEcoreBuilder;
 
 		URI xsdURI = URI.createFileURI(schemaFile.getLocation().toOSString());

@@ -154,6 +154,13 @@ class BaseGenerationAdapterTest {
 				"int offset = baseOffset + (stride1 * index1) + (stride2 * index2);\n", "int bytesToCopy = stride2;",
 				"Item subRecord = new Item(valFieldNameMap_);", "grid[index1][index2] = subRecord;");
 		has(gen.setterBodyMap_.get("setGrid[]"), "if (grid[index1][index2] == null)", "byte[] subBuffer = grid[index1][index2].getBytes();");
+
+		// an ODO bound of at most 3 elements of 10 bytes in 25 bytes of content
+		gen.ODODependentMap_.put("n", "3:val(N)");
+		gen.populateValFormulaMaxSizeMap();
+		gen.generateMethodBodies("Item", false, info(dims(td(new AggregateInstanceTD(), "offset", "8", "contentSize", "25"), "10", "val(N)"), null), "odo");
+		for (String body : new String[] { gen.getterBodyMap_.get("getOdo[]"), gen.setterBodyMap_.get("setOdo[]") })
+			has(body, "int upperBound = evaluateFormula (\"val(N)\", valFieldNameMap_);", "contentSize - (stride * upperBound) + stride");
 	}
 
 	@Test

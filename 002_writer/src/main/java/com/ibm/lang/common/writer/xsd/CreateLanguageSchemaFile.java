@@ -170,7 +170,7 @@ public abstract class CreateLanguageSchemaFile
 		if (rootTypeDefinition_ == null) {
 			// Needs at least one character left once hyphens are removed.
 			int char32 = UTF16.charAt(BOName_, 0);
-			if (UCharacter.isLowerCase(char32)) {
+			if (typeMap != null && UCharacter.isLowerCase(char32)) {
 				String UBOName_ = CodegenUtil.getUppercaseName(BOName_);
 				rootTypeDefinition_ = (XSDComplexTypeDefinition) typeMap
 				  .get(UBOName_);

@@ -20,12 +20,14 @@ class BaseURITest {
 		assertEquals("file:/a/d/e.xsd", call("BaseURICalls", "absolute", BASE, "../d/e.xsd"));
 	}
 
-	// common prefix only; another scheme or host has no relative form; no scheme is relative already
+	// common prefix only; another scheme or host, or one unknown to URL, has no relative form; no scheme is relative already
 	@Test
 	void relativeUriRules() throws Exception {
 		assertEquals("f/e.xsd", call("BaseURICalls", "relative", BASE, "file:/a/b/f/e.xsd"));
 		assertEquals("http://h/a/b/e.xsd", call("BaseURICalls", "relative", BASE, "http://h/a/b/e.xsd"));
 		assertEquals("http://h/a/e.xsd", call("BaseURICalls", "relative", "http://g/a/c.xsd", "http://h/a/e.xsd"));
+		assertEquals("xy:/a/e.xsd", call("BaseURICalls", "relative", BASE, "xy:/a/e.xsd"));
+		assertEquals("file:/a/e.xsd", call("BaseURICalls", "relative", "xy:/a/c.xsd", "file:/a/e.xsd"));
 		assertEquals("d/e.xsd", call("BaseURICalls", "relative", BASE, "d/e.xsd"));
 	}
 

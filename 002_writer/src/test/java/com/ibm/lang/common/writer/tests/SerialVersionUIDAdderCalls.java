@@ -28,9 +28,9 @@ public class SerialVersionUIDAdderCalls {
 	}
 
 	/**
-	 * Adds to a Serializable class S and a class N, with the auto-build on and waited for, or off.
-	 * Gives S's serialVersionUID as the JDK finds it in bin/p/S.class once no build runs, then the
-	 * sources of S and N. With the auto-build off, S.class is that of the source without the field.
+	 * Adds to a memberless Serializable class E, a Serializable class S and a class N, with the
+	 * auto-build on and waited for, or off. Gives S's serialVersionUID as the JDK finds it in
+	 * bin/p/S.class once no build runs, then the sources of S, N and E. With the auto-build off, S.class is that of the source without the field.
 	 */
 	static String add(String autoBuild) throws Exception {
 		boolean waitForBuild = Boolean.parseBoolean(autoBuild);
@@ -39,13 +39,14 @@ public class SerialVersionUIDAdderCalls {
 		IPackageFragment p = project.getPackageFragmentRoot(project.getProject().getFolder("src")).createPackageFragment("p", true, null);
 		ICompilationUnit s = p.createCompilationUnit("S.java", "package p;\npublic class S implements java.io.Serializable {\n\tint a;\n}\n", true, null);
 		ICompilationUnit n = p.createCompilationUnit("N.java", "package p;\npublic class N {\n\tint a;\n}\n", true, null);
-		SerialVersionUIDAdder.addSerialVersionToClasses(List.of(s, n), waitForBuild, null);
+		ICompilationUnit e = p.createCompilationUnit("E.java", "package p;\npublic class E implements java.io.Serializable {\n}\n", true, null);
+		SerialVersionUIDAdder.addSerialVersionToClasses(List.of(e, s, n), waitForBuild, null);
 
 		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
 		URL bin = project.getProject().getFolder("bin").getLocation().toFile().toURI().toURL();
 		try (URLClassLoader loader = new URLClassLoader(new URL[] { bin }, null)) {
 			long uid = ObjectStreamClass.lookup(loader.loadClass("p.S")).getSerialVersionUID();
-			return uid + "|" + s.getSource() + "|" + n.getSource();
+			return uid + "|" + s.getSource() + "|" + n.getSource() + "|" + e.getSource();
 		} finally {
 			setAutoBuilding(true);
 		}
