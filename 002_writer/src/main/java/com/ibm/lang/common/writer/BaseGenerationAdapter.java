@@ -1591,9 +1591,9 @@ public abstract class BaseGenerationAdapter {
 		//  stride is in bytes
 
 		EList<ArrayTD> arrayDescrList = info.tdBase.getArrayDescr();
-		// A formula stride or upper bound in the first descriptor makes that of every dimension
-		// emitted as a formula; any other dimension's own formula is emitted too. The descriptor
-		// list must be non-empty, or get(0) throws.
+		// A formula stride or upper bound in the first descriptor makes that of every dimension a
+		// runtime formula; any other dimension's own formula stays one too. The descriptor list
+		// must be non-empty, or get(0) throws.
 		ArrayTD arrayTD = (ArrayTD)arrayDescrList.get(0);
 		int stackDepth = arrayDescrList.size();
 		boolean isOffsetFormula = CodeGenUtils.isFormula(info.tdBase.getOffset());
