@@ -523,11 +523,11 @@ public final class JITFullHardwareDigest {
 	}
 
 	private void p_padAndDigestFinalBlocks256(int offset, long totalMessageLength) {
-			long totoalMessageBits = (totalMessageLength * 8) + 1; // Add the initial bit
+			long totalMessageBits = (totalMessageLength * 8) + 1; // Add the initial bit
 			// The padding math assumes offset equals totalMessageLength % 64, the bytes of the
 			// last partial block already at the buffer start. Example: 3 bytes give modBits 25 and
 			// zeroBits 423, so 0x80 goes at byte 3, zeros fill 4..55 and the length fills 56..63.
-			long modBits = totoalMessageBits % 512;
+			long modBits = totalMessageBits % 512;
 			/* If the padding bit and the 64-bit length field fit into the current
 			 * 512-bit block then one block is processed, otherwise two.
 			 */
@@ -551,7 +551,7 @@ public final class JITFullHardwareDigest {
 					// 2 * _ivLength is the block size, 64 bytes for SHA-256. The flip swaps the
 					// padded block in place after the data and length were written in big-endian
 					// order.
-					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, 2 * _ivLength);
 				}
 				sha256(_IV_And_Length);
 
@@ -577,7 +577,7 @@ public final class JITFullHardwareDigest {
 				}
 				// Process the buffer with leading final zeros.
 				if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, 2 * _ivLength);
 				}
 				sha256(_IV_And_Length);
 
@@ -591,18 +591,18 @@ public final class JITFullHardwareDigest {
 				dumpTotalMessageLengthAs64BitBinary(offset, totalMessageLength);
 				// Process the buffer with the 64 bit hash length.
 				if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, 2 * _ivLength);
 				}
 				sha256(_IV_And_Length);
 			}
 		}
 
 		private void p_padAndDigestFinalBlocks512(int offset, long totalMessageLength) {
-			long totoalMessageBits = (totalMessageLength * 8) + 1; // Add the initial bit
+			long totalMessageBits = (totalMessageLength * 8) + 1; // Add the initial bit
 			// Same scheme with 1024-bit blocks and a 128-bit length. Example: 200 bytes give
 			// offset 72, modBits 577 and zeroBits 319, so 0x80 goes at 72, zeros fill 73..111 and
 			// the length fills 112..127.
-			long modBits = totoalMessageBits % 1024;
+			long modBits = totalMessageBits % 1024;
 			/* If the padding bit and the 128-bit length field fit into the current
 			 * 1024-bit block then one block is processed, otherwise two.
 			 */
@@ -622,7 +622,7 @@ public final class JITFullHardwareDigest {
 				dumpTotalMessageLengthAs128BitBinary(offset, totalMessageLength);
 				// Process the buffer with leading final zeros and 128 bit hash length
 				if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, 2 * _ivLength);
 				}
 				sha512(_IV_And_Length);
 
@@ -647,7 +647,7 @@ public final class JITFullHardwareDigest {
 				}
 				// Process the buffer with leading final zeros.
 				if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, 2 * _ivLength);
 				}
 				sha512(_IV_And_Length);
 
@@ -661,7 +661,7 @@ public final class JITFullHardwareDigest {
 				dumpTotalMessageLengthAs128BitBinary(offset, totalMessageLength);
 				// Process the buffer with the 128 bit hash length.
 				if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(_IV_And_Length, 0, 0, 2 * _ivLength);
 				}
 				sha512(_IV_And_Length);
 			}
@@ -685,9 +685,9 @@ public final class JITFullHardwareDigest {
 					// On little-endian the flip itself copies the block into the buffer, so the
 					// plain copy is needed only otherwise.
 					if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-						flipMessageBlockBytesLE(in, tempInputOffset, 0, (int)(2 * _ivLength));
+						flipMessageBlockBytesLE(in, tempInputOffset, 0, 2 * _ivLength);
 					} else {
-						System.arraycopy(in, tempInputOffset, _IV_And_Length, 0, (int)(2 * _ivLength));
+						System.arraycopy(in, tempInputOffset, _IV_And_Length, 0, 2 * _ivLength);
 					}
 					if (_isSHA256) {
 						sha256(_IV_And_Length);
@@ -744,9 +744,9 @@ public final class JITFullHardwareDigest {
 			// if entire buffer is filled, run it
 			while (inputLength >= (2 * _ivLength)) {
 				if (0 != (cryptoHardwareFeatures & CryptoHardwareFeatures_LE)) {
-					flipMessageBlockBytesLE(input, inputOffset, 0, (int)(2 * _ivLength));
+					flipMessageBlockBytesLE(input, inputOffset, 0, 2 * _ivLength);
 				} else {
-					System.arraycopy(input, inputOffset, _IV_And_Length, 0, (int)(2 * _ivLength));
+					System.arraycopy(input, inputOffset, _IV_And_Length, 0, 2 * _ivLength);
 				}
 				if (_isSHA256) {
 					sha256(_IV_And_Length);
