@@ -294,7 +294,7 @@ public class BaseURI {
         // Now, set up a path containing the common segments
         int matching = path.matchingFirstSegments(basePath);
         // remove common prefix from the URI (left with segments
-        IPath relativePath = (IPath) path.removeFirstSegments(matching);
+        IPath relativePath = path.removeFirstSegments(matching);
 
         // For each extra
         for (int i = basePath.segmentCount() - 1; i > matching; --i) {
@@ -370,8 +370,7 @@ public class BaseURI {
      */
     public IFile resolve(IFile file) {
         IProject project = file.getProject();
-        IFile iFile = resolve(project, file);
-        return iFile;
+        return resolve(project, file);
     }
 
     /**

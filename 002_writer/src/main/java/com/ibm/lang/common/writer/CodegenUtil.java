@@ -338,7 +338,7 @@ public class CodegenUtil extends ProjectUtils {
 
         // Each line break plus the whitespace run after it becomes one space, dropped entirely at
         // the start or end. A value split over lines therefore reads as one line.
-        int newLineIndex = level88Text.indexOf((int) '\n');
+        int newLineIndex = level88Text.indexOf('\n');
         while (newLineIndex != -1) {
             char[] level88Chars = level88Text.toCharArray();
 
@@ -361,7 +361,7 @@ public class CodegenUtil extends ProjectUtils {
                 level88Text = tail;
             else
                 level88Text = head + ' ' + tail;
-            newLineIndex = level88Text.indexOf((int) '\n');
+            newLineIndex = level88Text.indexOf('\n');
         }
 
         level88.level88Value = level88Text;
@@ -392,7 +392,7 @@ public class CodegenUtil extends ProjectUtils {
 
         if (!workingCopyPassed) {
             // Create a working copy
-            cu = (ICompilationUnit) cu.getWorkingCopy(monitor);
+            cu = cu.getWorkingCopy(monitor);
         }
 
         // Create a document based on the source
@@ -530,7 +530,7 @@ public class CodegenUtil extends ProjectUtils {
 
         // The unit's path is workspace-relative, so it maps straight to a workspace file.
         IFile javaFile = ResourcesPlugin.getWorkspace().getRoot().getFile(
-                (IPath) compilationUnit.getPath());
+                compilationUnit.getPath());
 
         return generate(javaFile, emitterInstance, templateArgument, environment);
     }

@@ -79,8 +79,8 @@ public class XSD2EMFConverter {
 
 		nsPkgSet = nsToPkgMap.entrySet();
 		for (Entry<String, EPackage> element : nsPkgSet) {
-			ns = (String)element.getKey();
-			pkg = (EPackage) element.getValue();
+			ns = element.getKey();
+			pkg = element.getValue();
 
 			String renamedPkg = NamingUtils.getPackageNameFromNamespaceURI(ns);
 			
@@ -101,10 +101,9 @@ public class XSD2EMFConverter {
 				if (eClassifier instanceof EClass) {
 					
 					EClass aClass = (EClass) eClassifier;		  
-					EClass eCl = aClass;			
 					
 					//xml name for the class and java name for the class
-					String classXMLName= ExtendedMetaData.INSTANCE.getName(eCl);				
+					String classXMLName= ExtendedMetaData.INSTANCE.getName(aClass);				
 					
 					if(null == classXMLName || "".equals(classXMLName)) { //$NON-NLS-1$
 						//do not touch classes and eFeatures that do not specify an xmlName
@@ -116,7 +115,7 @@ public class XSD2EMFConverter {
 										  
 					// This includes inherited features, so a supertype's features are renamed
 					// again from the same XML name while each subclass is visited.
-					EList<EStructuralFeature> structFeatures = (eCl).getEAllStructuralFeatures();
+					EList<EStructuralFeature> structFeatures = aClass.getEAllStructuralFeatures();
 					
 					for (EStructuralFeature sf : structFeatures) {
 						
@@ -153,8 +152,8 @@ public class XSD2EMFConverter {
 
 		nsPkgSet = nsToPkgMap.entrySet();
 		for (Entry<String, EPackage> element : nsPkgSet) {
-			ns = (String)element.getKey();
-			pkg = (EPackage) element.getValue();
+			ns = element.getKey();
+			pkg = element.getValue();
 
 			System.out.println("Schema Namespace: " + ns); //$NON-NLS-1$
 			System.out.println("PackageName: " + pkg.getName()); //$NON-NLS-1$
@@ -174,13 +173,12 @@ public class XSD2EMFConverter {
 
 				if (eClassifier instanceof EClass) {
 					EClass aClass = (EClass) eClassifier;		  
-					EClass eCl = aClass;
-					String className= eCl.getName() ; 
+					String className= aClass.getName() ; 
 					System.out.println("Class Name: " + className); //$NON-NLS-1$
 					System.out.println();
 
 					//<part 3> for each EClass, print out its features and their respective data types
-					EList<EStructuralFeature> structFeatures = (eCl).getEAllStructuralFeatures();
+					EList<EStructuralFeature> structFeatures = aClass.getEAllStructuralFeatures();
 
 					for (EStructuralFeature sf : structFeatures) {
 
