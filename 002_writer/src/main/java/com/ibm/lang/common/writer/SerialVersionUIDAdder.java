@@ -48,14 +48,14 @@ public class SerialVersionUIDAdder {
 		for (ICompilationUnit compUnit : compilationUnits) {
 			newProject = compUnit.getJavaProject().getProject();
 			if (currentProject == null || currentProject != newProject) {
-				URL[] projectURls = null;
+				URL[] projectURLs = null;
 				try {
-					projectURls = ConnectorProjectHelper.getURLsFromProject(newProject);
+					projectURLs = ConnectorProjectHelper.getURLsFromProject(newProject);
 				} catch (Exception e) {
 					continue; //continue to the next class file
 				}
 				
-				theClassLoader = new InMemoryClassLoader(projectURls);
+				theClassLoader = new InMemoryClassLoader(projectURLs);
 				currentProject = newProject;
 			}
 			
@@ -93,7 +93,7 @@ public class SerialVersionUIDAdder {
 			}
 			// This is the declared value or, if none, the default hash of the class's current
 			// shape. Writing it into the source keeps that value after later edits.
-			long serialVerionUIDLong = osCls.getSerialVersionUID();
+			long serialVersionUIDLong = osCls.getSerialVersionUID();
 
 			
 			// Builds text such as "private static final long serialVersionUID = 123L;". The L
@@ -111,7 +111,7 @@ public class SerialVersionUIDAdder {
 			generatedClassName.append(" "); //$NON-NLS-1$
 			generatedClassName.append("="); //$NON-NLS-1$
 			generatedClassName.append(" "); //$NON-NLS-1$
-			generatedClassName.append(Long.toString(serialVerionUIDLong));
+			generatedClassName.append(Long.toString(serialVersionUIDLong));
 			generatedClassName.append("L"); //$NON-NLS-1$
 			generatedClassName.append(";"); //$NON-NLS-1$
 
