@@ -171,9 +171,8 @@ public abstract class CreateLanguageSchemaFile
 			// Needs at least one character left once hyphens are removed.
 			int char32 = UTF16.charAt(BOName_, 0);
 			if (typeMap != null && UCharacter.isLowerCase(char32)) {
-				String UBOName_ = CodegenUtil.getUppercaseName(BOName_);
 				rootTypeDefinition_ = (XSDComplexTypeDefinition) typeMap
-				  .get(UBOName_);
+				  .get(CodegenUtil.getUppercaseName(BOName_));
 			}
 			if (rootTypeDefinition_ == null) {
 				

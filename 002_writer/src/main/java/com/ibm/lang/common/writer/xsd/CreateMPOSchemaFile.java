@@ -349,9 +349,9 @@ public class CreateMPOSchemaFile {
 	  //import the rest
 	  for(Iterator iter = nsMap.entrySet().iterator(); iter.hasNext();)
 	  {
-             Map.Entry element = (Map.Entry) iter.next();
-             String namespace = (String) element.getKey();
-             List typeList = (List) element.getValue();
+             Map.Entry entry = (Map.Entry) iter.next();
+             String namespace = (String) entry.getKey();
+             List typeList = (List) entry.getValue();
              // A single file is imported directly. Several files in one namespace are gathered in
              // a wrapper schema that includes them all, and the main schema imports the wrapper.
              if(typeList.size() == 1)
@@ -482,7 +482,7 @@ public class CreateMPOSchemaFile {
 			resource.load(Collections.EMPTY_MAP);
 			if (resource instanceof XSDResourceImpl) {
 				xsdRes = (XSDResourceImpl) resource;
-				xsdSchema = ((XSDResourceImpl) resource).getSchema();
+				xsdSchema = xsdRes.getSchema();
 			}
 		} else {
 			// create the schema..the file doesnt exist
@@ -578,7 +578,6 @@ public class CreateMPOSchemaFile {
 		// The location is made relative to the base file's URI.
 		BaseURI baseURI = new BaseURI(baseFileURI);
 		URI fileURI = URI.createFileURI(file.getLocation().toString());
-		String relLocation = baseURI.getRelativeURI(fileURI);
-		return relLocation;
+		return baseURI.getRelativeURI(fileURI);
 	}
 }

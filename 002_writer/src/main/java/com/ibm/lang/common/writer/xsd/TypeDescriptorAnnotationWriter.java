@@ -60,7 +60,7 @@ public class TypeDescriptorAnnotationWriter {
 		xsdToTDMap_ = XSDTypesTdBasePair;
 		environment_ = environment;
 		
-		intitializeSchema();
+		initializeSchema();
 		
 		// document_ is fetched after the prefix map has been set up. createElement uses it, so it
 		// must be non-null before any annotation is written. updateDocument builds the document
@@ -80,7 +80,7 @@ public class TypeDescriptorAnnotationWriter {
 		namespace_ = namespace;
 		prefix_ = prefix;
 		
-		intitializeSchema();
+		initializeSchema();
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class TypeDescriptorAnnotationWriter {
 	 * declared prefix. The first matching map entry wins and overwrites prefix_. Only when no
 	 * entry maps namespace_ is prefix_ registered for it.
 	 */
-	private void intitializeSchema () {
+	private void initializeSchema () {
 		
 		java.util.Map prefixMap = schema_.getQNamePrefixToNamespaceMap();
 		boolean found = false;
@@ -96,10 +96,10 @@ public class TypeDescriptorAnnotationWriter {
 		java.util.Set entrySet = prefixMap.entrySet();
 		java.util.Iterator iter = entrySet.iterator();
 		while (iter.hasNext()) {
-			java.util.Map.Entry element = (java.util.Map.Entry) iter.next();
-			String namespace = (String)element.getValue();
+			java.util.Map.Entry entry = (java.util.Map.Entry) iter.next();
+			String namespace = (String)entry.getValue();
 			if (namespace.equals(namespace_)) {
-				String prefix = (String)element.getKey();
+				String prefix = (String)entry.getKey();
 				prefix_ = prefix;
 				found = true;
 				break;
@@ -137,15 +137,15 @@ public class TypeDescriptorAnnotationWriter {
 		java.util.Set entrySet = xsdToTDMap_.entrySet();
 		Iterator iter = entrySet.iterator();
 		while (iter.hasNext()) {
-			java.util.Map.Entry element = (java.util.Map.Entry) iter.next();
+			java.util.Map.Entry entry = (java.util.Map.Entry) iter.next();
 			// Annotations for XSDModelGroupDefinition is not necessary. So don't do it.
-			XSDComponent xsdComp = (XSDComponent)element.getKey();
+			XSDComponent xsdComp = (XSDComponent)entry.getKey();
 			// Model group definitions are skipped even if they have a descriptor.
 			if (xsdComp instanceof XSDModelGroupDefinition) continue;
 			
 			// Each value must be an InstanceTDBase. Anything that is not a SimpleInstanceTD is
 			// cast to AggregateInstanceTD.
-			InstanceTDBase tdBase = (InstanceTDBase) element.getValue();
+			InstanceTDBase tdBase = (InstanceTDBase) entry.getValue();
 			if (tdBase instanceof SimpleInstanceTD) {
 				serializeAnnotation(xsdComp, (SimpleInstanceTD)tdBase);
 			}
@@ -196,7 +196,7 @@ public class TypeDescriptorAnnotationWriter {
 	    	return;
 	    
 	    
-	        XSDAnnotation annotation = (XSDAnnotation)(XSDFactory.eINSTANCE).createXSDAnnotation();
+	        XSDAnnotation annotation = XSDFactory.eINSTANCE.createXSDAnnotation();
 	        schema.getContents().add(annotation);
 	        EList annotationList = schema.getAnnotations();
 	        annotationList.add(annotation);
@@ -334,9 +334,8 @@ public class TypeDescriptorAnnotationWriter {
 	private Element createElement (EObject eobject, Element parentElement) {
 		// The element name comes from getEObjectName, passed through CodegenUtil.getLowercaseName.
 		String elementName = CodegenUtil.getLowercaseName(getEObjectName(eobject));
-		Element childElement = createElement(elementName, parentElement);
 
-		return childElement;
+		return createElement(elementName, parentElement);
 	}
 	
 	private void serializeInstanceTDBase(InstanceTDBase instanceTD, Element tdElement) {
