@@ -30,9 +30,9 @@ public class BaseURICalls {
 		return String.valueOf(BaseURI.makeURL(uri));
 	}
 
-	// the Java project w7 with the source folders src and src2
+	// the Java project uris with the source folders src and src2
 	static String project() throws CoreException, IOException {
-		IJavaProject javaProject = Workspace.createJavaProject("w7");
+		IJavaProject javaProject = Workspace.createJavaProject("uris");
 		IProject project = javaProject.getProject();
 		for (String file : new String[] { "src/com/x/a.xsd", "src/com/y/b.xsd", "src2/com/x/c.xsd" }) {
 			Path path = Path.of(project.getLocation().append(file).toOSString());

@@ -44,12 +44,12 @@ class BaseURITest {
 	@Test
 	void platformResourceUrisOfSourceFolders() throws Exception {
 		call("BaseURICalls", "project");
-		String a = "platform:/resource/w7/src/com/x/a.xsd";
-		assertEquals("../y/b.xsd", call("BaseURICalls", "relative", a, "platform:/resource/w7/src/com/y/b.xsd"));
-		assertEquals("c.xsd", call("BaseURICalls", "relative", a, "platform:/resource/w7/src2/com/x/c.xsd"));
-		assertEquals("platform:/plugin/w7/src/com/x/c.xsd", call("BaseURICalls", "relative", a, "platform:/plugin/w7/src/com/x/c.xsd"));
-		assertEquals("platform:/resource/w7/src2/com/x/c.xsd", call("BaseURICalls", "absolute", a, "c.xsd"));
-		assertEquals("platform:/resource/w7/src/com/y/b.xsd", call("BaseURICalls", "absolute", a, "/com/y/b.xsd"));
-		assertEquals("platform:/resource/w7/src/com/x/d.xsd", call("BaseURICalls", "absolute", a, "d.xsd"));
+		String a = "platform:/resource/uris/src/com/x/a.xsd";
+		assertEquals("../y/b.xsd", call("BaseURICalls", "relative", a, "platform:/resource/uris/src/com/y/b.xsd"));
+		assertEquals("c.xsd", call("BaseURICalls", "relative", a, "platform:/resource/uris/src2/com/x/c.xsd"));
+		assertEquals("platform:/plugin/uris/src/com/x/c.xsd", call("BaseURICalls", "relative", a, "platform:/plugin/uris/src/com/x/c.xsd"));
+		assertEquals("platform:/resource/uris/src2/com/x/c.xsd", call("BaseURICalls", "absolute", a, "c.xsd"));
+		assertEquals("platform:/resource/uris/src/com/y/b.xsd", call("BaseURICalls", "absolute", a, "/com/y/b.xsd"));
+		assertEquals("platform:/resource/uris/src/com/x/d.xsd", call("BaseURICalls", "absolute", a, "d.xsd"));
 	}
 }

@@ -12,13 +12,13 @@ import com.ibm.lang.common.writer.CodegenUtil;
 public class CodegenUtilCompilationUnitCalls {
 
 	static String create(String packageName) throws Exception {
-		ICompilationUnit unit = CodegenUtil.createCompilationUnit(Workspace.createJavaProject("w3"), packageName, "A", null);
+		ICompilationUnit unit = CodegenUtil.createCompilationUnit(Workspace.createJavaProject("units"), packageName, "A", null);
 		return unit.getPath() + "|" + CodegenUtil.getPackageName(unit) + "|" + CodegenUtil.getClassName(unit) + "|" + unit.exists();
 	}
 
 	// the file of a unit created over one with text, then the unit asked for without a class name
 	static String replace() throws Exception {
-		IJavaProject project = Workspace.createJavaProject("w3");
+		IJavaProject project = Workspace.createJavaProject("units");
 		project.getPackageFragmentRoot(project.getProject().getFolder("src")).createPackageFragment("p", true, null)
 				.createCompilationUnit("A.java", "class A {}", true, null);
 		IFile file = (IFile) CodegenUtil.createCompilationUnit(project, "p", "A", null).getResource();

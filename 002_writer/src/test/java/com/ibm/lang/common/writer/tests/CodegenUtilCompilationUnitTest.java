@@ -15,7 +15,7 @@ class CodegenUtilCompilationUnitTest {
 
 	@Test
 	void unitInTheSourceFolder() throws Exception {
-		assertEquals("/w3/src/p/q/A.java|p.q|A|true", call("CodegenUtilCompilationUnitCalls", "create", "p.q"));
+		assertEquals("/units/src/p/q/A.java|p.q|A|true", call("CodegenUtilCompilationUnitCalls", "create", "p.q"));
 	}
 
 	@Test
@@ -23,6 +23,6 @@ class CodegenUtilCompilationUnitTest {
 		assertEquals("|null", call("CodegenUtilCompilationUnitCalls", "replace"));
 		Exception exc = assertThrows(Exception.class, () -> call("CodegenUtilCompilationUnitCalls", "create", "1p"));
 		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
-		assertEquals("The compilation unit 1p.A could not be created in the project w3.", exc.getMessage());
+		assertEquals("The compilation unit 1p.A could not be created in the project units.", exc.getMessage());
 	}
 }

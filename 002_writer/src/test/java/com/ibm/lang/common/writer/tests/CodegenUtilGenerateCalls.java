@@ -26,7 +26,7 @@ public class CodegenUtilGenerateCalls {
 	static final IEnvironment ENVIRONMENT = () -> new NullProgressMonitor();
 
 	static IJavaProject project() throws Exception {
-		IJavaProject project = Workspace.createJavaProject("w4");
+		IJavaProject project = Workspace.createJavaProject("generated");
 		project.getProject().setDefaultCharset("UTF-16BE", null);
 		return project;
 	}

@@ -31,7 +31,7 @@ class CodegenUtilGenerateTest {
 	void emitterWithoutGenerateMethodIsRefusedAndLogged() throws Exception {
 		Exception exc = assertThrows(Exception.class, () -> call("CodegenUtilGenerateCalls", "withoutGenerateMethod"));
 		assertEquals("com.ibm.adapter.framework.BaseException", exc.getClass().getName());
-		assertEquals("An error occurred while generating the file " + EclipseRuntime.WORKSPACE.resolve("w4/A.txt").toAbsolutePath() + ".",
+		assertEquals("An error occurred while generating the file " + EclipseRuntime.WORKSPACE.resolve("generated/A.txt").toAbsolutePath() + ".",
 				exc.getMessage());
 		String refusal = "The emitter class java.lang.String declares no generate(Object) method.";
 		assertEquals(refusal, exc.getCause().getMessage());

@@ -21,7 +21,7 @@ public class CodegenUtilModifyJavaSourceCalls {
 	};
 
 	static ICompilationUnit unit() throws Exception {
-		IJavaProject project = Workspace.createJavaProject("w5");
+		IJavaProject project = Workspace.createJavaProject("modified");
 		return project.getPackageFragmentRoot(project.getProject().getFolder("src")).createPackageFragment("p", true, null)
 				.createCompilationUnit("A.java", "package p;class A{int x;}", true, null);
 	}

@@ -11,15 +11,15 @@ import com.ibm.lang.common.writer.xsd.CreateCSchemaFile;
 import com.ibm.lang.common.writer.xsd.CreatePliSchemaFile;
 
 /**
- * Inside the framework, for CreateLanguageSchemaFileTest: the language schema writers on src/w9/Rec.xsd of a
+ * Inside the framework, for CreateLanguageSchemaFileTest: the language schema writers on src/languages/Rec.xsd of a
  * new Java project, a file that already holds other text; each answers the saved text.
  */
 public class CreateLanguageSchemaFileCalls {
 
-	static final String NS = "com.acme.w9";
+	static final String NS = "com.acme.languages";
 
 	private static IFile file() throws Exception {
-		return SchemaFiles.put(Workspace.createJavaProject("w9").getProject(), "src/w9/Rec.xsd", "old");
+		return SchemaFiles.put(Workspace.createJavaProject("languages").getProject(), "src/languages/Rec.xsd", "old");
 	}
 
 	static String cobol(String boName) throws Exception {

@@ -16,7 +16,7 @@ class CreateLanguageSchemaFileTest {
 
 	// the saved schema of codeset, type name and language (" written as ')
 	private static final String SCHEMA = "<?xml version='1.0' encoding='%s' standalone='no'?><xsd:schema xmlns:td='http://www.ibm.com/cam/2005/typedescriptor'"
-			+ " xmlns:xsd='http://www.w3.org/2001/XMLSchema' attributeFormDefault='unqualified' elementFormDefault='qualified' targetNamespace='http://w9.acme.com/'>"
+			+ " xmlns:xsd='http://www.w3.org/2001/XMLSchema' attributeFormDefault='unqualified' elementFormDefault='qualified' targetNamespace='http://languages.acme.com/'>"
 			+ "<xsd:complexType name='%s'><xsd:annotation><xsd:appinfo source='http://www.ibm.com/cam/2005/typedescriptor'><td:typeDescriptorCT><td:aggregateInstanceTD>"
 			+ "<td:platformInfo language='%s'/></td:aggregateInstanceTD></td:typeDescriptorCT></xsd:appinfo></xsd:annotation></xsd:complexType>"
 			+ "<xsd:annotation><xsd:appinfo source='commonj.connector.asi'><asi:annotationSet asiNSURI='http://www.ibm.com/cam/2005/typedescriptor'"

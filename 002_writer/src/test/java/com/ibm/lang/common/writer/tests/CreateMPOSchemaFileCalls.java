@@ -29,7 +29,7 @@ public class CreateMPOSchemaFileCalls {
 
 	// the saved Order.xsd and the wrapper schema of the namespace http://multi.acme.com/
 	static String createSchemaFile() throws Exception {
-		IProject project = Workspace.createJavaProject("w10").getProject();
+		IProject project = Workspace.createJavaProject("mpo").getProject();
 		IFile order = writer(project, "http://mpo.acme.com/", "src/mpo/Customer.xsd", "http://other.acme.com/", "src/other/Customer.xsd",
 				"http://multi.acme.com/", "src/multi/A.xsd", "http://multi.acme.com/", "src/multi/B.xsd").createSchemaFile();
 		return SchemaFiles.text(order) + "\n" + SchemaFiles.text(project.getFile("src/mpo/Order_multi_acme_com.xsd"));
@@ -37,7 +37,7 @@ public class CreateMPOSchemaFileCalls {
 
 	// Order.xsd, holding an import of http://b/, after imports of http://b/ (another file) and http://c/
 	static String addImportToSchema() throws Exception {
-		IProject project = Workspace.createJavaProject("w10").getProject();
+		IProject project = Workspace.createJavaProject("mpo").getProject();
 		IFile order = SchemaFiles.put(project, "src/mpo/Order.xsd", "<schema xmlns='http://www.w3.org/2001/XMLSchema' targetNamespace='http://mpo.acme.com/'>"
 				+ "<import namespace='http://b/' schemaLocation='B.xsd'/></schema>");
 		XSDResourceImpl resource = new XSDResourceImpl(URI.createFileURI(order.getLocation().toString()));
@@ -52,7 +52,7 @@ public class CreateMPOSchemaFileCalls {
 
 	// src/w/W.xsd (new) after includes of A.xsd, A.xsd and B.xsd, refreshed after each
 	static String addIncludeToSchema() throws Exception {
-		IProject project = Workspace.createJavaProject("w10").getProject();
+		IProject project = Workspace.createJavaProject("mpo").getProject();
 		IFile wrapper = project.getFile("src/w/W.xsd");
 		CreateMPOSchemaFile writer = writer(project);
 		for (String name : new String[] { "A", "A", "B" }) {

@@ -18,7 +18,7 @@ class CreateMPOSchemaFileTest {
 	private static final String HEAD = "<?xml version='1.0' encoding='UTF-8' standalone='no'?><schema xmlns='http://www.w3.org/2001/XMLSchema' ";
 	private static final String FORMS = "attributeFormDefault='qualified' elementFormDefault='unqualified' targetNamespace=";
 
-	private static String call10(String method) throws Exception {
+	private static String savedText(String method) throws Exception {
 		return call("CreateMPOSchemaFileCalls", method).replace('"', '\'');
 	}
 
@@ -37,14 +37,14 @@ class CreateMPOSchemaFileTest {
 				+ "<element name='B' type='xsd3:B'/></choice></complexType></schema>",
 				HEAD + "xmlns:xsd1='http://multi.acme.com/' " + FORMS + "'http://multi.acme.com/'>"
 						+ "<include schemaLocation='../multi/B.xsd'/><include schemaLocation='../multi/A.xsd'/></schema>" },
-				call10("createSchemaFile").split("\n"));
+				savedText("createSchemaFile").split("\n"));
 	}
 
 	// the include of A.xsd is found in the saved file when it is loaded again
 	@Test
 	void importOncePerNamespaceAndIncludeOncePerFile() throws Exception {
 		assertEquals(HEAD + "targetNamespace='http://mpo.acme.com/'><import namespace='http://c/' schemaLocation='../c/C.xsd'/>"
-				+ "<import namespace='http://b/' schemaLocation='B.xsd'/></schema>", call10("addImportToSchema"));
-		assertEquals(HEAD + FORMS + "'http://w/'><include schemaLocation='B.xsd'/><include schemaLocation='A.xsd'/></schema>", call10("addIncludeToSchema"));
+				+ "<import namespace='http://b/' schemaLocation='B.xsd'/></schema>", savedText("addImportToSchema"));
+		assertEquals(HEAD + FORMS + "'http://w/'><include schemaLocation='B.xsd'/><include schemaLocation='A.xsd'/></schema>", savedText("addIncludeToSchema"));
 	}
 }

@@ -35,7 +35,7 @@ public class SerialVersionUIDAdderCalls {
 	static String add(String autoBuild) throws Exception {
 		boolean waitForBuild = Boolean.parseBoolean(autoBuild);
 		setAutoBuilding(waitForBuild);
-		IJavaProject project = Workspace.createJavaProject("w6");
+		IJavaProject project = Workspace.createJavaProject("serializable");
 		IPackageFragment p = project.getPackageFragmentRoot(project.getProject().getFolder("src")).createPackageFragment("p", true, null);
 		ICompilationUnit s = p.createCompilationUnit("S.java", "package p;\npublic class S implements java.io.Serializable {\n\tint a;\n}\n", true, null);
 		ICompilationUnit n = p.createCompilationUnit("N.java", "package p;\npublic class N {\n\tint a;\n}\n", true, null);

@@ -46,22 +46,22 @@ public class TypeDescriptorAnnotationWriterCalls {
 		return td;
 	}
 
-	// Writes the descriptors, each given after the name of its component, into src/w11/T.xsd
+	// Writes the descriptors, each given after the name of its component, into src/annotations/T.xsd
 	// holding the schema's content, with Rec as top type (if any), and answers the saved text.
 	private static String write(String content, Object... namesTDs) throws Exception {
-		IFile file = SchemaFiles.put(Workspace.createJavaProject("w11").getProject(), "src/w11/T.xsd",
-				"<schema xmlns='http://www.w3.org/2001/XMLSchema' xmlns:td='" + TD + "' targetNamespace='urn:w11'>" + content + "</schema>");
+		IFile file = SchemaFiles.put(Workspace.createJavaProject("annotations").getProject(), "src/annotations/T.xsd",
+				"<schema xmlns='http://www.w3.org/2001/XMLSchema' xmlns:td='" + TD + "' targetNamespace='urn:annotations'>" + content + "</schema>");
 		XSDResourceImpl resource = new XSDResourceImpl(URI.createFileURI(file.getLocation().toString()));
 		resource.load(null);
 		XSDSchema schema = resource.getSchema();
-		Map<EObject, Object> map = new HashMap<EObject, Object>();
+		Map<EObject, Object> descriptors = new HashMap<EObject, Object>();
 		for (Iterator<EObject> all = schema.eAllContents(); all.hasNext();) {
 			EObject component = all.next();
 			for (int i = 0; i < namesTDs.length; i += 2)
 				if (component instanceof XSDNamedComponent && namesTDs[i].equals(((XSDNamedComponent) component).getName()))
-					map.put(component, namesTDs[i + 1]);
+					descriptors.put(component, namesTDs[i + 1]);
 		}
-		new TypeDescriptorAnnotationWriter(schema, map, SchemaFiles.ENV).writeAnnotations(schema.resolveComplexTypeDefinition("Rec"));
+		new TypeDescriptorAnnotationWriter(schema, descriptors, SchemaFiles.ENV).writeAnnotations(schema.resolveComplexTypeDefinition("Rec"));
 		resource.save(null);
 		file.refreshLocal(IResource.DEPTH_ZERO, null);
 		return SchemaFiles.text(file);

@@ -17,10 +17,10 @@ class TypeDescriptorAnnotationWriterTest {
 
 	// the start of the saved schema, and of a type descriptor annotation (" written as ')
 	private static final String HEAD = "<?xml version='1.0' encoding='UTF-8' standalone='no'?><schema xmlns='http://www.w3.org/2001/XMLSchema'"
-			+ " xmlns:td='http://www.ibm.com/cam/2005/typedescriptor' targetNamespace='urn:w11'>";
+			+ " xmlns:td='http://www.ibm.com/cam/2005/typedescriptor' targetNamespace='urn:annotations'>";
 	private static final String TD = "<annotation><appinfo source='http://www.ibm.com/cam/2005/typedescriptor'>";
 
-	private static String call11(String method) throws Exception {
+	private static String savedText(String method) throws Exception {
 		return call("TypeDescriptorAnnotationWriterCalls", method).replace('"', '\'');
 	}
 
@@ -36,7 +36,7 @@ class TypeDescriptorAnnotationWriterTest {
 				+ "</element></sequence></complexType><complexType name='Sub'>" + TD + "<td:typeDescriptorCT><td:aggregateInstanceTD accessor='readOnly'/>"
 				+ "</td:typeDescriptorCT></appinfo></annotation></complexType><group name='G'><sequence/></group><annotation><appinfo source='commonj.connector.asi'>"
 				+ "<asi:annotationSet asiNSURI='http://www.ibm.com/cam/2005/typedescriptor' asiSchemaLocation='TypeDescriptor.xsd' xmlns:asi='commonj.connector.asi'/>"
-				+ "</appinfo></annotation></schema>", call11("writeAnnotations"));
+				+ "</appinfo></annotation></schema>", savedText("writeAnnotations"));
 	}
 
 	@Test
@@ -49,7 +49,7 @@ class TypeDescriptorAnnotationWriterTest {
 				"<td:packedDecimalTD baseInAddr='1' baseUnits='2' baseWidth='3'/>",
 				"<td:integerTD addrUnit='bit' alignment='word' bigEndian='true' nickname='n' signCoding='onesComplement' signed='false'/>",
 				"<td:floatTD floatType='hexadecimal'/>", "<td:binaryTD width='8'/>", "<td:dateTD codepage='UTF-8'/>"),
-				Pattern.compile("<td:sharedType>(.*?)</td:sharedType>").matcher(call11("sharedTypes")).results().map(shared -> shared.group(1)).toList());
+				Pattern.compile("<td:sharedType>(.*?)</td:sharedType>").matcher(savedText("sharedTypes")).results().map(shared -> shared.group(1)).toList());
 	}
 
 	// the schema's annotation sets are kept, without one more for the type descriptor namespace
@@ -60,6 +60,6 @@ class TypeDescriptorAnnotationWriterTest {
 				+ "<annotation><appinfo source='commonj.connector.asi'><asi:annotationSet xmlns:asi='commonj.connector.asi' asiNSURI='urn:other'/>"
 				+ "<asi:annotationSet xmlns:asi='commonj.connector.asi' asiNSURI='http://www.ibm.com/cam/2005/typedescriptor'/></appinfo></annotation>"
 				+ "<complexType name='T'>" + TD + "<td:typeDescriptorCT><td:y/><td:aggregateInstanceTD attributeInBit='false'/></td:typeDescriptorCT></appinfo></annotation>"
-				+ "</complexType></schema>", call11("merge"));
+				+ "</complexType></schema>", savedText("merge"));
 	}
 }

@@ -22,11 +22,11 @@ public class XSD2EMFConverterCalls {
 
 	/**
 	 * Writes the schema (with the given schema attributes) to the file in the source folder of
-	 * project w8, converts it from the IFile, or from its XSDSchema when viaSchema is "true", and
+	 * project emf, converts it from the IFile, or from its XSDSchema when viaSchema is "true", and
 	 * returns what printEMFModel prints.
 	 */
 	static String convert(String fileName, String attributes, String viaSchema) throws CoreException {
-		IProject project = Workspace.createJavaProject("w8").getProject();
+		IProject project = Workspace.createJavaProject("emf").getProject();
 		IFile file = project.getFile("src/" + fileName);
 		file.create(new ByteArrayInputStream(("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:ecore='http://www.eclipse.org/emf/2002/Ecore' "
 				+ attributes + "><xsd:complexType name='customer-info' ecore:name='Cust'><xsd:sequence>"
