@@ -74,8 +74,7 @@ public class WriterCaller {
 			}
 			schemas.add(schema);
 		}
-		IFile mpo = new CreateMPOSchemaFile(project, namespace, schemas, boName, project.getFile(boName + ".xsd"), ENVIRONMENT).createSchemaFile(); //$NON-NLS-1$
-		print(mpo);
+		print(new CreateMPOSchemaFile(project, namespace, schemas, boName, project.getFile(boName + ".xsd"), ENVIRONMENT).createSchemaFile()); //$NON-NLS-1$
 
 		print(new CreateCOBOLSchemaFile(namespace, project.getFile(boName + "_COBOL.xsd"), boName, new COBOLElement() {}, 0, ENVIRONMENT).createSchemaFile()); //$NON-NLS-1$
 		print(new CreateCSchemaFile(namespace, project.getFile(boName + "_C.xsd"), boName, new TDLangModelElement() {}, ENVIRONMENT).createSchemaFile()); //$NON-NLS-1$

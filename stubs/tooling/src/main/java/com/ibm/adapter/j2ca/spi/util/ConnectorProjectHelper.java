@@ -49,8 +49,8 @@ public class ConnectorProjectHelper {
 
 	// An output folder, which the build may not have made yet: its URL ends in "/", the mark of a folder of classes.
 	private static URL toFolderURL(IPath path) throws MalformedURLException {
-		IPath project = ResourcesPlugin.getWorkspace().getRoot().getProject(path.segment(0)).getLocation();
-		String uri = project.append(path.removeFirstSegments(1)).toFile().toURI().toString();
+		IPath projectLocation = ResourcesPlugin.getWorkspace().getRoot().getProject(path.segment(0)).getLocation();
+		String uri = projectLocation.append(path.removeFirstSegments(1)).toFile().toURI().toString();
 		return new URL(uri.endsWith("/") ? uri : uri + "/");
 	}
 }
