@@ -678,7 +678,7 @@ public abstract class BaseGenerationAdapter {
 		StringBuffer buf = new StringBuffer();
 		
 		String unicodePatternArray[] = new String[unicodePatterns.size()];
-		unicodePatternArray = (String[]) unicodePatterns.toArray(unicodePatternArray);
+		unicodePatternArray = unicodePatterns.toArray(unicodePatternArray);
 		
 		// At most maxStringSize escapes, one per entry. A shorter value gives a shorter result
 		// with no padding.
@@ -697,8 +697,7 @@ public abstract class BaseGenerationAdapter {
 		while (splitString.length() > 0) {
 			// Each entry is six characters, and characters 2 to 5 hold the hex number, so the
 			// length must be a multiple of six or substring throws.
-			String s = splitString.substring(2, 4+2);
-			numbers.add(s);
+			numbers.add(splitString.substring(2, 4+2));
 			splitString = splitString.substring(6);
 		}
 		
@@ -739,7 +738,7 @@ public abstract class BaseGenerationAdapter {
 		StringBuffer buf = new StringBuffer();
 		
 		String unicodePatternArray[] = new String[unicodePatterns.size()];
-		unicodePatternArray = (String[]) unicodePatterns.toArray(unicodePatternArray);
+		unicodePatternArray = unicodePatterns.toArray(unicodePatternArray);
 		for (int i = 0; i < maxStringSize; i++)
 			buf.append(unicodePatternArray[i % unicodePatternArray.length]);
 		
@@ -828,8 +827,8 @@ public abstract class BaseGenerationAdapter {
 		// content 95, stride 10, bound 10 gives 95 % 10 = 5 and a total of 100 > 95, so it stays true.
 		boolean notPaddedAtEnd = contentSize % stride != 0;
 		if (notPaddedAtEnd) {
-			int result = stride * Integer.parseInt(upperBounds.get(0));
-			if (result <= contentSize) {
+			int totalSize = stride * Integer.parseInt(upperBounds.get(0));
+			if (totalSize <= contentSize) {
 				notPaddedAtEnd = false;
 			}
 		}
@@ -1196,8 +1195,7 @@ public abstract class BaseGenerationAdapter {
         {
             maxSize    = MarshallParms.getSize (instanceTD);
         }
-        int maxChars   = maxSize / charSize_;
-        return maxChars;
+        return maxSize / charSize_;
     }
     // Create code for getting a character container
     protected void generateSimpleGetMethodForCharContianer(
@@ -1594,7 +1592,7 @@ public abstract class BaseGenerationAdapter {
 		// A formula stride or upper bound in the first descriptor makes that of every dimension a
 		// runtime formula; any other dimension's own formula stays one too. The descriptor list
 		// must be non-empty, or get(0) throws.
-		ArrayTD arrayTD = (ArrayTD)arrayDescrList.get(0);
+		ArrayTD arrayTD = arrayDescrList.get(0);
 		int stackDepth = arrayDescrList.size();
 		boolean isOffsetFormula = CodeGenUtils.isFormula(info.tdBase.getOffset());
 		boolean isRecordOffsetFormula = CodeGenUtils.isFormula(recordBaseOffset_);
@@ -1604,10 +1602,10 @@ public abstract class BaseGenerationAdapter {
 		ArrayList <String>strideList = new ArrayList<String>(stackDepth);
 		ArrayList<String>upperBoundList = new ArrayList<String>(stackDepth);
 
-		Iterator arrayDescrIter = arrayDescrList.iterator();
+		Iterator<ArrayTD> arrayDescrIter = arrayDescrList.iterator();
 		while (arrayDescrIter.hasNext())
 		{
-			arrayTD = (ArrayTD)arrayDescrIter.next();
+			arrayTD = arrayDescrIter.next();
 
 			String stride = null;
 			if (isStrideFormula || CodeGenUtils.isFormula(arrayTD.getStride()))
@@ -1724,11 +1722,11 @@ public abstract class BaseGenerationAdapter {
 
 		// Removing one tab per closed level lines each closing brace up with the loop that opened
 		// it.
-		StringBuffer tabs2 = new StringBuffer(tabs);
+		StringBuffer closingTabs = new StringBuffer(tabs);
 		for (int i=0; i<stackDepth; i++)
 		{
-			tabs2.deleteCharAt(tabs2.length() - 1);
-			code.append(tabs2).append("}").append("\n");
+			closingTabs.deleteCharAt(closingTabs.length() - 1);
+			code.append(closingTabs).append("}").append("\n");
 		}
 
 		code.append(originalTabs).append("return (").append(propertyName).append(");").append("\n");
@@ -1749,7 +1747,7 @@ public abstract class BaseGenerationAdapter {
 		SimpleInstanceTD simpleTD = (SimpleInstanceTD)info.tdBase;
 		// Only string shared types are handled. Any other type returns without adding anything to
 		// getterBodyMap_.
-		if (!((Object) simpleTD.getSharedType() instanceof StringTD))
+		if (!(simpleTD.getSharedType() instanceof StringTD))
 			return;
 
 		EList<ArrayTD> arrayDescrList = info.tdBase.getArrayDescr();
@@ -1985,7 +1983,7 @@ public abstract class BaseGenerationAdapter {
 		setterBodyMap_.put(methodName, setMethodCode.toString());
 	}
 
-  protected void generateSimpleArraySetCodeForNDimensionalArray(PropertyInfo propertyInfo, String cappedPropertyName, String propertyTypeName, String lowerCasePropName) {
+  protected void generateSimpleArraySetCodeForNDimensionalArray(PropertyInfo propertyInfo, String setterMethodName, String propertyTypeName, String lowerCasePropName) {
     // Get properties
     EList<ArrayTD> arrayDescriptions = propertyInfo.tdBase.getArrayDescr();
     // At least one array description is required, because get(0) on an empty list throws
@@ -2068,7 +2066,7 @@ public abstract class BaseGenerationAdapter {
     }
 
     StringBuffer setterMethodCode = new StringBuffer();
-    String validChars = null;
+    String typeValidationCode = null;
 
     String saveIndent = "		";
     String indent = saveIndent;
@@ -2203,12 +2201,12 @@ public abstract class BaseGenerationAdapter {
         saveIndent,
         typeValidationBuff);
 
-    validChars = typeValidationBuff.toString();
+    typeValidationCode = typeValidationBuff.toString();
 
-    if (validChars != null)
+    if (typeValidationCode != null)
     {
-      if (!"".equals(validChars))
-        setterMethodCode.append (validChars);
+      if (!"".equals(typeValidationCode))
+        setterMethodCode.append (typeValidationCode);
     }
 
     // For boxed element types, a null element is skipped and nothing is marshalled at its
@@ -2262,7 +2260,7 @@ public abstract class BaseGenerationAdapter {
       setterMethodCode.append ("}" + "\n");
     }
 
-    setterBodyMap_.put (cappedPropertyName + "[]", setterMethodCode.toString());
+    setterBodyMap_.put (setterMethodName + "[]", setterMethodCode.toString());
   }
 
   protected void generateSimpleArraySetCodeForCharContainer(PropertyInfo propertyInfo, String setterMethodName, String propertyTypeName, String lowerCasePropertyName) {
@@ -3134,7 +3132,7 @@ public abstract class BaseGenerationAdapter {
 
     // At least one array descriptor is expected here. More than one would already have gone to the
     // n-dimensional path.
-    ArrayTD arrayTD = (ArrayTD)list.get (0);
+    ArrayTD arrayTD = list.get (0);
 
     boolean offsetFormula = CodeGenUtils.isFormula (info.tdBase.getOffset ());
     boolean recordBaseOffsetFormula = CodeGenUtils.isFormula (recordBaseOffset_);
@@ -3426,7 +3424,7 @@ public abstract class BaseGenerationAdapter {
                                                                  String lowerCasePropertyName)
   {
     EList<ArrayTD> list = info.tdBase.getArrayDescr ();
-    ArrayTD baseArrayTD = (ArrayTD)list.get (0);
+    ArrayTD baseArrayTD = list.get (0);
     int numDimensions = list.size ();
 
     boolean offsetFormula = CodeGenUtils.isFormula (info.tdBase.getOffset ());
@@ -3445,9 +3443,9 @@ public abstract class BaseGenerationAdapter {
     ArrayList<String> upperBounds = new ArrayList<String> (numDimensions);
     // The entry at position i holds the values for the generated variables stride(i+1) and
     // upperBound(i+1), so both lists must stay in dimension order.
-    for (Iterator iterator = list.iterator (); iterator.hasNext ();)
+    for (Iterator<ArrayTD> iterator = list.iterator (); iterator.hasNext ();)
     {
-      ArrayTD arrayTD = (ArrayTD)iterator.next ();
+      ArrayTD arrayTD = iterator.next ();
       String strideString = null;
       if (strideFormula || CodeGenUtils.isFormula (arrayTD.getStride ()))
         strideString = new StringBuilder ("")
@@ -3523,8 +3521,8 @@ public abstract class BaseGenerationAdapter {
       // may be totally size aligned, but that would certainly not be padded.
       // Example: 40 * 3 = 120. A content size of 116 (116 % 40 = 36) stays padded, while 120 or
       // more would not.
-      int result = stride * evaluateFormula (baseArrayTD.getUpperBound ());
-      if (result <= contentSize)
+      int totalSize = stride * evaluateFormula (baseArrayTD.getUpperBound ());
+      if (totalSize <= contentSize)
         notPaddedAtEnd = false;
     }
 
@@ -3759,8 +3757,8 @@ public abstract class BaseGenerationAdapter {
 			// If stride times upperBound fits within the content size, every element can take a
 			// full stride, so the flag is cleared. For example, stride 10 and upperBound 3 give
 			// 30, which exceeds 25, so the flag stays set.
-			int result = ((stride * Integer.parseInt(upperBoundString)));
-			if (result <= contentSize)
+			int totalSize = ((stride * Integer.parseInt(upperBoundString)));
+			if (totalSize <= contentSize)
 				notPaddedAtEnd = false;
 		}
 
@@ -3929,8 +3927,8 @@ public abstract class BaseGenerationAdapter {
 		if (notPaddedAtEnd)
 		{
 			// A formula upper bound counts at its maximum, like the content size and stride.
-			int result = ((stride * evaluateFormula (arrayTD.getUpperBound())));
-			if (result <= contentSize)
+			int totalSize = ((stride * evaluateFormula (arrayTD.getUpperBound())));
+			if (totalSize <= contentSize)
 				notPaddedAtEnd = false;
 		}
 
@@ -4074,10 +4072,10 @@ public abstract class BaseGenerationAdapter {
 		ArrayList <String> strides = new ArrayList <String> (numDimensions);
 		ArrayList <String> upperBounds = new ArrayList <String> (numDimensions);
 		
-		Iterator iterator = list.iterator();
+		Iterator<ArrayTD> iterator = list.iterator();
 		while (iterator.hasNext())
 		{
-			ArrayTD arrayTD = (ArrayTD)iterator.next();
+			ArrayTD arrayTD = iterator.next();
 			
 			String strideString = null;
 			
@@ -4152,9 +4150,9 @@ public abstract class BaseGenerationAdapter {
 		{
 			// The outermost stride * upperBound spans the whole array. If it fits in the content
 			// size, the shortened last copy is not needed.
-			int result = stride * evaluateFormula (baseArrayTD.getUpperBound());
+			int totalSize = stride * evaluateFormula (baseArrayTD.getUpperBound());
 			
-			if (result <= contentSize)
+			if (totalSize <= contentSize)
 			{
 			    notPaddedAtEnd = false;	
 			}
@@ -4187,7 +4185,7 @@ public abstract class BaseGenerationAdapter {
 		for (int i=0; i<numDimensions; i++)
 		{
 			sb.append(indent);
-			ArrayTD arrayTD = (ArrayTD)list.get(i);
+			ArrayTD arrayTD = list.get(i);
 			boolean isSetMaxOccurs = arrayTD.isSetUpperBound();
 			boolean isSetMinOccurs = arrayTD.isSetLowerBound();
 
@@ -4300,9 +4298,9 @@ public abstract class BaseGenerationAdapter {
 		// No special handling of the last element if all elements fit within the content size.
 		if (notPaddedAtEnd)
 		{
-			int result = stride * Integer.parseInt(upperBoundString);
+			int totalSize = stride * Integer.parseInt(upperBoundString);
 			
-			if (result <= contentSize)
+			if (totalSize <= contentSize)
 			{
 			    notPaddedAtEnd = false;	
 			}
