@@ -17,11 +17,6 @@ import org.eclipse.core.resources.IFile;
  */
 public class CreateCOBOLSchemaFile extends CreateLanguageSchemaFile
 {
-  /**
-   * Each call builds a fresh command and replaces importCommand_, so settings never carry over
-   * between runs. The annotation namespace and the app-info source URI must stay identical, and
-   * the type descriptor annotations use the prefix "td".
-   */
   private static final String copyright =
     "Licensed Material - Property of IBM " + " 5724-I66 " + //$NON-NLS-1$ //$NON-NLS-2$
     "(C) Copyright IBM Corporation 2005 - All Rights Reserved. " + //$NON-NLS-1$
@@ -41,6 +36,11 @@ public class CreateCOBOLSchemaFile extends CreateLanguageSchemaFile
     this.genStyle_ = genStyle;
   }
   
+  /**
+   * Each call builds a fresh command and replaces importCommand_, so settings never carry over
+   * between runs. The annotation namespace and the app-info source URI must stay identical, and
+   * the type descriptor annotations use the prefix "td".
+   */
   protected ITypesImportCommand getImportCommand()
   {
     importCommand_ = new CobolTypes2XSDCommand();
